@@ -1,0 +1,23 @@
+package ru.b2g.world_of_quests.core.auth
+
+import android.net.Uri
+import net.openid.appauth.AuthorizationRequest as RestoreAuthorizationRequest
+
+actual class AuthorizationRequest internal constructor(
+    internal val appAuthRq: RestoreAuthorizationRequest
+) {
+
+    actual constructor(
+        config: AuthManagerConfig,
+        clientId: String,
+        scope: String,
+        responseType: String,
+        redirectUri: String
+    ) : this(
+        appAuthRq = RestoreAuthorizationRequest.Builder(
+            config.appAuthCfg, clientId, responseType, Uri.parse(redirectUri)
+        ).setScopes(scope.split(" ")).setPrompt(
+            defaultAuthorizationRequestParameters()["prompt"]
+        ).build(),
+    )
+}

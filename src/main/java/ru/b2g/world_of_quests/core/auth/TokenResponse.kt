@@ -1,0 +1,7 @@
+package ru.b2g.world_of_quests.core.auth
+
+import net.openid.appauth.TokenResponse as RestoreTokenResponse
+
+actual class TokenResponse(
+    internal val appAuthRs: RestoreTokenResponse
+)
