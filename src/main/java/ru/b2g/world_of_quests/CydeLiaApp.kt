@@ -108,7 +108,7 @@ fun CydeLiaApp(
             }
         }
     }
-    CydeLiaAppTheme(color = themeColor) {
+    CydeLiaAppTheme(themeColor = themeColor) {
         NavHost(
             navController = navController,
             startDestination = Screen.QuestSelection.id

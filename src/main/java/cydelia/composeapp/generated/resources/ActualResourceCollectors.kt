@@ -11,7 +11,7 @@ import org.jetbrains.compose.resources.StringResource
 /**
  * Built once, on first access. Keys are bare names like "logo", not ids like "drawable:logo".
  */
-internal actual val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
+internal val Res.allDrawableResources: Map<String, DrawableResource> by lazy {
       val map = mutableMapOf<String, DrawableResource>()
       _collectCommonMainDrawable0Resources(map)
       map
@@ -20,18 +20,18 @@ internal actual val Res.allDrawableResources: Map<String, DrawableResource> by l
 /**
  * No strings, arrays, plurals or fonts are collected, so this map and those below stay empty.
  */
-internal actual val Res.allStringResources: Map<String, StringResource> by lazy {
+internal val Res.allStringResources: Map<String, StringResource> by lazy {
       mutableMapOf<String, StringResource>()
     }
 
-internal actual val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
+internal val Res.allStringArrayResources: Map<String, StringArrayResource> by lazy {
       mutableMapOf<String, StringArrayResource>()
     }
 
-internal actual val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
+internal val Res.allPluralStringResources: Map<String, PluralStringResource> by lazy {
       mutableMapOf<String, PluralStringResource>()
     }
 
-internal actual val Res.allFontResources: Map<String, FontResource> by lazy {
+internal val Res.allFontResources: Map<String, FontResource> by lazy {
       mutableMapOf<String, FontResource>()
     }

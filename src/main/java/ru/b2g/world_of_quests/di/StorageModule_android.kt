@@ -8,6 +8,6 @@ import org.koin.dsl.module
 /**
  * Resolving KSafe fails unless initKoin's config supplied androidContext.
  */
-actual val storageModule: Module = module {
+val storageModule: Module = module {
     single { KSafe(androidApplication()) }
 }

@@ -188,6 +188,11 @@ class ApiClient(val httpClient: HttpClient) {
     }
 
     /**
+     * For callers outside ApiClient, which can't call the member extension below as an extension.
+     */
+    suspend fun toApiException(throwable: Throwable): ApiException = throwable.toApiException()
+
+    /**
      * Public because the public inline request methods call it.
      */
     suspend fun Throwable.toApiException(): ApiException {

@@ -1,15 +1,17 @@
 package ru.b2g.world_of_quests.core.api
 
+import ru.b2g.world_of_quests.AppConfig
+
 data class ApiConfig(
     val basePath: String
 ) {
     companion object {
         /**
-         * Always returns the same fixed base path; nothing is read at runtime.
+         * Takes the API base path from AppConfig; nothing is read at runtime.
          */
         fun load(): ApiConfig {
             return ApiConfig(
-                basePath = "https://api.questapp.example"
+                basePath = AppConfig.apiBasePath
             )
         }
     }

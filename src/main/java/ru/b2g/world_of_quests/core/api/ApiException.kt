@@ -7,7 +7,7 @@ open class ApiException : Throwable {
      * Null when built from a plain message; set only by the Error constructor.
      */
     val error: Error?
-    override val message: String
+    final override val message: String
 
     constructor(message: String, cause: Throwable) : super(message, cause) {
         error = null

@@ -3,11 +3,6 @@ package ru.b2g.world_of_quests.core.api
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-/**
- * Each platform target supplies its own actual module, included below.
- */
-expect val platformApiModule: Module
-
 val apiModule = module {
     includes(platformApiModule)
     single { createApiConfig() }

@@ -8,7 +8,7 @@ import org.koin.dsl.module
 import ru.b2g.world_of_quests.CydeLiaAppState
 import ru.b2g.world_of_quests.core.auth.AuthManager
 
-actual val platformApiModule: Module = module {
+val platformApiModule: Module = module {
     // ApiConfig, AuthManager and app state are resolved from Koin by type.
     single { createHttpClient(get(), get(), get()) }
     // Qualified so it doesn't replace the unnamed default client; resolve with named("cdn").

@@ -5,12 +5,12 @@ package ru.b2g.world_of_quests.core.auth
  */
 fun AuthState.getUserId(): String =
     getValueFromIdToken(this) { idToken ->
-        idToken.getClaims()["uid"].toString()
+        idToken.claims["uid"].toString()
     }
 
 fun AuthState.getSubject(): String =
     getValueFromIdToken(this) { idToken ->
-        idToken.getClaims()["sub"].toString()
+        idToken.claims["sub"].toString()
     }
 
 fun defaultAuthorizationRequestParameters(): Map<String, String> {

@@ -1,5 +1,7 @@
 package ru.b2g.world_of_quests.core.auth
 
+import ru.b2g.world_of_quests.AppConfig
+
 data class AuthConfig(
     val scope: String,
     val clientId: String,
@@ -9,16 +11,16 @@ data class AuthConfig(
 ) {
     companion object {
         /**
-         * Values are fixed in code. httpsRequired = true makes discovery use the default
+         * Values come from AppConfig. httpsRequired = true makes discovery use the default
          * connection builder, which enforces HTTPS.
          */
         fun load(): AuthConfig {
             return AuthConfig(
-                scope = "openid",
-                clientId = "mobile-client",
-                issuerUri = "https://auth.sample-studio.example",
-                redirectUri = "ru.b2g.world-of-quests://oauth2redirect",
-                httpsRequired = true,
+                scope = AppConfig.authScope,
+                clientId = AppConfig.authClientId,
+                issuerUri = AppConfig.authIssuerUri,
+                redirectUri = AppConfig.authRedirectUri,
+                httpsRequired = AppConfig.authHttpsRequired,
             )
         }
     }

@@ -48,7 +48,7 @@ class AuthManagerConfig private constructor(
                             if (serviceConfiguration != null) {
                                 continuation.resume(AuthManagerConfig(serviceConfiguration))
                             } else {
-                                continuation.resumeWithException(wrapIfNecessary(ex!!))
+                                continuation.resumeWithException(ex!!.wrapIfNecessary())
                             }
                         }
                     },

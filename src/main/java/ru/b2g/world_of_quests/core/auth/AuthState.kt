@@ -43,7 +43,7 @@ class AuthState(internal val internalState: net.openid.appauth.AuthState) {
                     if (ex != null) {
                         Logger.w(ex) { "Failed to refresh tokens." }
                     }
-                    updateState(AuthStateManager, this) {
+                    AuthStateManager.updateState(this) {
                         internalState.update(rs, ex)
                     }
                     // Resumes on success and on failure alike, so the caller never hangs; a

@@ -10,7 +10,7 @@ import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationResponse as RestoreAuthorizationResponse
 
 @Composable
-actual fun rememberAuthFlowLauncher(
+fun rememberAuthFlowLauncher(
     onResult: (AuthorizationResponse?, AuthorizationException?) -> Unit): AuthFlowLauncher {
     return AuthFlowLauncher(
         launcher = rememberLauncherForActivityResult(
@@ -32,7 +32,7 @@ actual fun rememberAuthFlowLauncher(
 
 }
 
-actual fun AuthorizationException.wrapIfNecessary(): Exception =
+fun AuthorizationException.wrapIfNecessary(): Exception =
     if (this == AuthorizationException.GeneralErrors.NETWORK_ERROR) {
         IOException(this.message, this)
     } else {
@@ -40,7 +40,7 @@ actual fun AuthorizationException.wrapIfNecessary(): Exception =
     }
 
 // Plain HTTP issuers are allowed only when the config does not require HTTPS.
-actual fun createAuthorizationServiceConfig(cfg: AuthConfig): AppAuthConfiguration =
+fun createAuthorizationServiceConfig(cfg: AuthConfig): AppAuthConfiguration =
     AppAuthConfiguration.Builder().apply {
         if (!cfg.httpsRequired) {
             setSkipIssuerHttpsCheck(true)

@@ -3,11 +3,11 @@ package ru.b2g.world_of_quests.core.auth
 import android.net.Uri
 import net.openid.appauth.AuthorizationRequest as RestoreAuthorizationRequest
 
-actual class AuthorizationRequest internal constructor(
+class AuthorizationRequest internal constructor(
     internal val appAuthRq: RestoreAuthorizationRequest
 ) {
 
-    actual constructor(
+    constructor(
         config: AuthManagerConfig,
         clientId: String,
         scope: String,

@@ -2,6 +2,6 @@ package ru.b2g.world_of_quests.core.auth
 
 import net.openid.appauth.AuthorizationResponse as RestoreAuthorizationResponse
 
-actual class AuthorizationResponse(
+class AuthorizationResponse(
     internal val appAuthRs: RestoreAuthorizationResponse
 )

@@ -1,9 +1,9 @@
 package ru.b2g.world_of_quests.core.auth
 
-actual class IdToken internal constructor(
+class IdToken internal constructor(
     internal val internalToken: net.openid.appauth.IdToken
 ) {
-    actual val claims: Map<String, Any?>
+    val claims: Map<String, Any?>
         get() = mutableMapOf<String, Any?>().run {
             this["sub"] = internalToken.subject
 

@@ -2,6 +2,6 @@ package ru.b2g.world_of_quests.core.auth
 
 import net.openid.appauth.TokenResponse as RestoreTokenResponse
 
-actual class TokenResponse(
+class TokenResponse(
     internal val appAuthRs: RestoreTokenResponse
 )

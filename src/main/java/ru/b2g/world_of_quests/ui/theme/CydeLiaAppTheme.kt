@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import coil3.ImageLoader
 import coil3.Uri
 import coil3.compose.setSingletonImageLoaderFactory
-import coil3.network.ktor3.KtorNetworkFetcher
+import coil3.network.ktor3.KtorNetworkFetcherFactory
 
 import io.ktor.client.HttpClient
 
@@ -27,7 +27,7 @@ fun CydeLiaAppTheme(
                 val httpClient: HttpClient = KoinPlatform.getKoin().get()
                 ImageLoader
                     .Builder(context)
-                    .components { add(KtorNetworkFetcher.factory(httpClient), Uri::class) }
+                    .components { add(KtorNetworkFetcherFactory(httpClient), Uri::class) }
                     .build()
             }.getOrElse {
                 ImageLoader.Builder(context).build()

@@ -18,6 +18,7 @@ class UserTasks {
         val uqId: String,
         val size: Int? = null,
         val status: UserTaskStatus? = null,
+        val type: String? = null,
         val excludedTaskTypes: String? = null,
     )
 

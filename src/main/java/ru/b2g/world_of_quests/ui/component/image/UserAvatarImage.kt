@@ -20,6 +20,8 @@ import io.ktor.http.URLBuilder
 import io.ktor.http.appendPathSegments
 import io.ktor.http.parseQueryString
 import java.util.Locale
+import org.koin.compose.koinInject
+import ru.b2g.world_of_quests.core.api.ApiConfig
 
 @Composable
 fun UserAvatarImage(
@@ -41,8 +43,9 @@ fun UserAvatarImage(
     }
 
     val context = LocalContext.current
+    val apiBasePath = koinInject<ApiConfig>().basePath
     val request = ImageRequest.Builder(context)
-        .data(buildUserAvatarUrl(avatarUrl))
+        .data(buildUserAvatarUrl(avatarUrl, apiBasePath))
         .build()
 
     SubcomposeAsyncImage(
