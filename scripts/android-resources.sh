@@ -42,6 +42,10 @@ for aar in "$T"/aar/*.aar; do
     [ -n "$pkg" ] && packages+=("$pkg")
 done
 
+# aapt runs again only when the manifest, a resource or an AAR is newer than its last output.
+if [ -f "$T/resources.ap_" ] && [ -z "$(find src/main/AndroidManifest.xml src/main/res "$T/aar" -newer "$T/resources.ap_" | head -n 1)" ]; then
+    exit 0
+fi
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$T/gen"
 mkdir -p "$T/gen"

@@ -190,6 +190,7 @@ class ApiClient(val httpClient: HttpClient) {
     /**
      * For callers outside ApiClient, which can't call the member extension below as an extension.
      */
+    @JvmName("toApiExceptionOf")
     suspend fun toApiException(throwable: Throwable): ApiException = throwable.toApiException()
 
     /**

@@ -60,9 +60,9 @@ object PreviewLeaderboards {
      */
     val awards: List<QuestAward> =
         listOf(
-            QuestAward(place = 1, coinsReward = 1_500),
-            QuestAward(place = 2, coinsReward = 1_000),
-            QuestAward(place = 3, coinsReward = 500),
+            QuestAward(rank = 1, coins = 1_500),
+            QuestAward(rank = 2, coins = 1_000),
+            QuestAward(rank = 3, coins = 500),
         )
 
     /**

@@ -2,6 +2,7 @@ package ru.b2g.world_of_quests.ui.preview
 
 import kotlin.time.Clock
 import kotlin.time.Duration.Companion.days
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import ru.b2g.world_of_quests.data.model.quest.Quest
 import ru.b2g.world_of_quests.data.model.user_quest.UserQuest
@@ -13,6 +14,7 @@ import ru.b2g.world_of_quests.data.model.user_quest.UserQuestStatus
  * Ids come from Uuid.random() when the object first loads. They stay fixed within a process but
  * change between runs, so nothing should match on them.
  */
+@OptIn(ExperimentalUuidApi::class)
 object PreviewUserQuests {
     /**
      * Sets no progress or schedule, leaving both to UserQuest's defaults.
@@ -29,8 +31,8 @@ object PreviewUserQuests {
         )
 
     /**
-     * Progress value and percent are kept proportional: 650 is 65%, and 1_000 is 100% in
-     * completed.
+     * Progress currentXp is 650 of the 1_000 targetXp (65%), and 1_000 (100%) in completed;
+     * totalCoins repeats the percent.
      */
     val inProgress =
         UserQuest(
@@ -41,7 +43,7 @@ object PreviewUserQuests {
                     name = "Мастер продаж 4",
                 ),
             status = UserQuestStatus.IN_PROGRESS,
-            progress = UserQuestProgress(value = 650, percent = 65),
+            progress = UserQuestProgress(currentXp = 650, totalCoins = 65),
             schedule = schedule(),
         )
 
@@ -54,7 +56,7 @@ object PreviewUserQuests {
                     name = "Мастер продаж 3",
                 ),
             status = UserQuestStatus.STOPPED,
-            progress = UserQuestProgress(value = 650, percent = 65),
+            progress = UserQuestProgress(currentXp = 650, totalCoins = 65),
             schedule = schedule(),
         )
 
@@ -67,7 +69,7 @@ object PreviewUserQuests {
                     name = "Мастер продаж 2",
                 ),
             status = UserQuestStatus.FINISHED,
-            progress = UserQuestProgress(value = 650, percent = 65),
+            progress = UserQuestProgress(currentXp = 650, totalCoins = 65),
             schedule = schedule(),
         )
 
@@ -83,12 +85,12 @@ object PreviewUserQuests {
                     name = "Мастер продаж 1",
                 ),
             status = UserQuestStatus.CLOSED,
-            progress = UserQuestProgress(value = 1_000, percent = 100),
+            progress = UserQuestProgress(currentXp = 1_000, totalCoins = 100),
             schedule = schedule(),
         )
 
     /**
-     * Every preview quest shares the same reward and placeholder image, so they differ only by id
+     * Every preview quest shares the same targetXp and placeholder icon, so they differ only by id
      * and name.
      */
     private fun quest(
@@ -97,30 +99,31 @@ object PreviewUserQuests {
     ) = Quest(
         id = id.toString(),
         name = name,
-        reward = 1_000,
-        image = "quests/placeholder.png",
+        targetXp = 1_000,
+        iconPath = "quests/placeholder.png",
     )
 
     /**
      * Each call reads the clock again, so run times are relative to when the quest is built. Each
-     * entry has its own status and its percent equals its day offset, for example 2 days and 2.
+     * entry has its own status and its daysTillTheBeginning equals its day offset, for example
+     * 2 days and 2.
      */
     private fun schedule() =
         setOf(
             UserQuestScheduleEntry(
                 status = UserQuestStatus.STOPPED,
-                nextRunAt = Clock.System.now() + 2.days,
-                nextProgressPercent = 2,
+                beginsAt = Clock.System.now() + 2.days,
+                daysTillTheBeginning = 2,
             ),
             UserQuestScheduleEntry(
                 status = UserQuestStatus.FINISHED,
-                nextRunAt = Clock.System.now() + 20.days,
-                nextProgressPercent = 20,
+                beginsAt = Clock.System.now() + 20.days,
+                daysTillTheBeginning = 20,
             ),
             UserQuestScheduleEntry(
                 status = UserQuestStatus.CLOSED,
-                nextRunAt = Clock.System.now() + 30.days,
-                nextProgressPercent = 30,
+                beginsAt = Clock.System.now() + 30.days,
+                daysTillTheBeginning = 30,
             ),
         )
 }

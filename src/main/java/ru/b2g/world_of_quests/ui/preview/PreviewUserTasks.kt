@@ -24,14 +24,14 @@ object PreviewUserTasks {
     val minTxCountNew: UserTask =
         MinTxCountUserTask(
             id = PREVIEW_ID_1,
-            coinReward = 100,
+            reward = 100,
             name = "Продать 5 кофе",
             description = "Кросс-продажа к десерту",
             status = UserTaskStatus.NEW,
-            remainedMinutes = 180,
-            minTxCount = 5,
+            remainingMinutes = 180,
+            targetCount = 5,
             progress = MinTxCountUserTaskProgress(
-                doneTxCount = 0,
+                currentCount = 0,
             ),
         )
 
@@ -42,51 +42,52 @@ object PreviewUserTasks {
     val minTxCountInProgress: UserTask =
         MinTxCountUserTask(
             id = PREVIEW_ID_2,
-            coinReward = 100,
+            reward = 100,
             name = "Продать 5 кофе",
             description = "Кросс-продажа к десерту",
             status = UserTaskStatus.IN_PROGRESS,
-            remainedMinutes = 135,
-            minTxCount = 5,
+            remainingMinutes = 135,
+            targetCount = 5,
             progress = MinTxCountUserTaskProgress(
-                doneTxCount = 3,
+                currentCount = 3,
             ),
         )
 
     /**
-     * Five daily bonus steps. dayIndex 0 is the first step, and coinReward 10 equals bonus[0].
-     * 1_440 minutes is 24 hours.
+     * Five daily bonus steps. currentStreak 0 is the first step, and reward 10 equals
+     * streakRewards[0]. 1_440 minutes is 24 hours.
      */
     val dailyCheckInNew =
         DailyCheckInUserTask(
             id = PREVIEW_ID_3,
-            coinReward = 10,
+            reward = 10,
             name = "Бонус дня",
             description = "Продолжай серию, чтобы забрать главный приз",
             status = UserTaskStatus.NEW,
-            remainedMinutes = 1_440,
-            bonus = listOf(10, 20, 30, 50, 75),
+            remainingMinutes = 1_440,
+            streakRewards = listOf(10, 20, 30, 50, 75),
             progress = DailyCheckInUserTaskProgress(
-                dayIndex = 0,
-                lastDate = Instant.fromEpochSeconds(1_700_000_000, 0),
+                currentStreak = 0,
+                lastCheckedInAt = Instant.fromEpochSeconds(1_700_000_000, 0),
             ),
         )
 
     /**
-     * dayIndex 4 points at the last of the five bonus entries, and 720 minutes is 12 hours.
+     * currentStreak 4 points at the last of the five streakRewards entries, and 720 minutes is
+     * 12 hours.
      */
     val dailyCheckInInProgress =
         DailyCheckInUserTask(
             id = PREVIEW_ID_4,
-            coinReward = 50,
+            reward = 50,
             name = "Бонус дня",
             description = "Продолжай серию, чтобы забрать главный приз",
             status = UserTaskStatus.IN_PROGRESS,
-            remainedMinutes = 720,
-            bonus = listOf(10, 20, 30, 50, 75),
+            remainingMinutes = 720,
+            streakRewards = listOf(10, 20, 30, 50, 75),
             progress = DailyCheckInUserTaskProgress(
-                dayIndex = 4,
-                lastDate = Instant.fromEpochSeconds(1_700_000_000, 0),
+                currentStreak = 4,
+                lastCheckedInAt = Instant.fromEpochSeconds(1_700_000_000, 0),
             ),
         )
 
@@ -101,3 +102,8 @@ object PreviewUserTasks {
             dailyCheckInInProgress,
         )
 }
+
+/**
+ * The daily check-in task before today's check-in, for the daily check-in sheet's previews.
+ */
+val PREVIEW_DAILY_CHECKIN_TASK_DATA: DailyCheckInUserTask = PreviewUserTasks.dailyCheckInNew

@@ -1,5 +1,6 @@
 package ru.b2g.world_of_quests.ui.preview
 
+import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
 import ru.b2g.world_of_quests.data.model.avatar.PredefinedAvatar
 import ru.b2g.world_of_quests.data.model.organization.Organization
@@ -9,6 +10,7 @@ import ru.b2g.world_of_quests.data.model.user.User
 /**
  * The user, organization and unit ids are random per process, so only names and emails are stable.
  */
+@OptIn(ExperimentalUuidApi::class)
 object PreviewUsers {
     /**
      * The avatar is a predefined one with a relative url.
@@ -17,12 +19,12 @@ object PreviewUsers {
         User(
             id = Uuid.random().toString(),
             email = "ivan.p@mail.example",
-            firstname = "Иван",
-            lastname = "П",
-            position = "Менеджер по продажам",
+            givenName = "Иван",
+            familyNameInitial = "П",
+            jobTitle = "Менеджер по продажам",
             avatar = PredefinedAvatar(
                 url = "/static/avatars/fox.png",
-                name = "fox",
+                character = "fox",
             ),
             organization = Organization(
                 id = Uuid.random().toString(),

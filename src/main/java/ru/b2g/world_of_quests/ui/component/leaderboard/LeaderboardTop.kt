@@ -178,7 +178,7 @@ private fun QuestLeaderboardRow(
 
 @Composable
 private fun LeaderboardAvatar(
-    avatarUrl: String?,
+    avatarUrl: String,
     displayName: String,
     isCurrentUser: Boolean
 ) {
@@ -210,8 +210,8 @@ private fun LeaderboardAvatar(
             displayName = displayName,
             modifier = Modifier.fillMaxSize(),
             contentDescription = "Аватар пользователя",
-            fallbackTextColor = contentColor,
-            fallbackBackgroundColor = containerColor
+            fallbackContentColor = contentColor,
+            fallbackContainerColor = containerColor
         )
     }
 }

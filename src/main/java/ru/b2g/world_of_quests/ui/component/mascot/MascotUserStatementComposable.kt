@@ -137,7 +137,7 @@ private fun MascotAvatar(
         // The image is 4.dp smaller than the box so the 2.dp border stays visible on each side.
         // For example, a 64.dp avatar gives a 60.dp image.
         CdnImage(
-            avatarPath,
+            imagePath = avatarPath,
             contentDescription = contentDescription,
             modifier = Modifier
                 .size(avatarSize - 4.dp)
@@ -154,7 +154,6 @@ private fun MascotUserStatementComposablePreview() {
         MascotUserStatementComposable(
             statement = MascotUserStatement(
                 userStatement = "Отправить сообщение DeepSeek",
-                aiMessage = null,
                 avatarPath = "",
             ),
             mascotContentDescription = "Маскот",

@@ -40,6 +40,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
 import ru.b2g.world_of_quests.data.model.user_task.DailyCheckInUserTask
 import ru.b2g.world_of_quests.data.model.user_task.UserTaskStatus
+import ru.b2g.world_of_quests.ui.preview.PREVIEW_DAILY_CHECKIN_TASK_DATA
 import ru.b2g.world_of_quests.ui.state.user_quest.DailyCheckInState
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 import ru.b2g.world_of_quests.ui.theme.CydeLiaAppTheme
@@ -489,7 +490,7 @@ fun AfterSuccessfullyCheckedInPreview() {
                 ),
             onClaimClick = {},
             onDismissRequest = {},
-            state = DailyCheckInState.Success(pointsAwarded = 150, message = "Успешно отмечено!"),
+            state = DailyCheckInState.Success,
         )
     }
 }

@@ -28,11 +28,9 @@ import androidx.compose.ui.unit.dp
 import org.jetbrains.compose.resources.painterResource
 import org.jetbrains.compose.ui.tooling.preview.Preview
 import ru.b2g.world_of_quests.data.model.quest.Quest
-import ru.b2g.world_of_quests.data.model.quest.QuestFrequency
-import ru.b2g.world_of_quests.data.model.quest.QuestMode
-import ru.b2g.world_of_quests.data.model.user_quest.QuestStatus
 import ru.b2g.world_of_quests.data.model.user_quest.UserQuest
 import ru.b2g.world_of_quests.data.model.user_quest.UserQuestProgress
+import ru.b2g.world_of_quests.data.model.user_quest.UserQuestStatus
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 import ru.b2g.world_of_quests.ui.theme.CydeLiaAppTheme
 import cydelia.composeapp.generated.resources.Res
@@ -226,24 +224,18 @@ fun UserQuestSummaryPreview() {
     // These sample values show a bar at about 80% (399 of 500) and the rate line "3 баллов = 1
     // монета" (399 / 120).
     val userQuestsPreview = UserQuest(
+        id = "1",
         quest = Quest(
             id = "2",
             name = "Закалка огнем",
-            adventureId = "2",
-            description = "Драконы обожают сладкие плоды, найди редкий рецепт варенья.",
-            imageUrl = "https://cdn-icons-png.flaticon.com/128/4628/4628679.png",
-            targetXp = 500,
-            mode = QuestMode.AUTOMATIC,
-            frequency = QuestFrequency.DAILY
+            iconPath = "https://cdn-icons-png.flaticon.com/128/4628/4628679.png",
+            targetXp = 500
         ),
-        status = QuestStatus.ASSIGNED,
+        status = UserQuestStatus.IN_PROGRESS,
         progress = UserQuestProgress(
-            questId = "2",
-            userId = "1",
             currentXp = 399,
             totalCoins = 120
-        ),
-        turns = emptyList()
+        )
     )
 
     CydeLiaAppTheme {

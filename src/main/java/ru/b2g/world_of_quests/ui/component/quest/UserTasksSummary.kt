@@ -37,8 +37,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
+import kotlin.time.Instant
 import ru.b2g.world_of_quests.data.model.user_task.DailyCheckInUserTask
+import ru.b2g.world_of_quests.data.model.user_task.DailyCheckInUserTaskProgress
 import ru.b2g.world_of_quests.data.model.user_task.MinTxCountUserTask
+import ru.b2g.world_of_quests.data.model.user_task.MinTxCountUserTaskProgress
 import ru.b2g.world_of_quests.data.model.user_task.UserTask
 import ru.b2g.world_of_quests.data.model.user_task.UserTaskStatus
 import ru.b2g.world_of_quests.ui.theme.AppTheme
@@ -111,7 +114,7 @@ fun UserTasksSummary(
 }
 
 @Composable
-private fun UserTaskCard(
+internal fun UserTaskCard(
     task: UserTask,
     onActionClick: () -> Unit,
     modifier: Modifier = Modifier,
@@ -518,9 +521,8 @@ private fun UserTasksSummaryPreview() {
                     reward = 200,
                     status = UserTaskStatus.NEW,
                     targetCount = 5,
-                    currentCount = 2,
                     remainingMinutes = 120,
-                    progress = Progress.None,
+                    progress = MinTxCountUserTaskProgress(currentCount = 2),
                 ),
                 MinTxCountUserTask(
                     id = "2",
@@ -529,9 +531,8 @@ private fun UserTasksSummaryPreview() {
                     reward = 500,
                     status = UserTaskStatus.IN_PROGRESS,
                     targetCount = 10,
-                    currentCount = 6,
                     remainingMinutes = 45,
-                    progress = Progress.None,
+                    progress = MinTxCountUserTaskProgress(currentCount = 6),
                 ),
                 DailyCheckInUserTask(
                     id = "3",
@@ -541,8 +542,8 @@ private fun UserTasksSummaryPreview() {
                     status = UserTaskStatus.NEW,
                     streakRewards = listOf(50, 60, 70, 80, 90, 100, 100),
                     remainingMinutes = 1440,
-                    progress = Progress.DailyCheckIn(
-                        lastCheckInAt = Instant.fromEpochSeconds(0),
+                    progress = DailyCheckInUserTaskProgress(
+                        lastCheckedInAt = Instant.fromEpochSeconds(0),
                         currentStreak = 0,
                     ),
                 ),
@@ -566,9 +567,8 @@ private fun NewMinTxCountTaskCardPreview() {
                     reward = 200,
                     status = UserTaskStatus.NEW,
                     targetCount = 5,
-                    currentCount = 0,
                     remainingMinutes = 120,
-                    progress = Progress.None,
+                    progress = MinTxCountUserTaskProgress(currentCount = 0),
                 ),
                 onActionClick = {},
             )
@@ -589,9 +589,8 @@ private fun InProgressMinTxCountTaskCardPreview() {
                     reward = 500,
                     status = UserTaskStatus.IN_PROGRESS,
                     targetCount = 10,
-                    currentCount = 6,
                     remainingMinutes = 45,
-                    progress = Progress.None,
+                    progress = MinTxCountUserTaskProgress(currentCount = 6),
                 ),
                 onActionClick = {},
             )
@@ -615,8 +614,8 @@ private fun NewDailyCheckInTaskCardPreview() {
                     status = UserTaskStatus.NEW,
                     streakRewards = listOf(50, 60, 70, 80, 90, 100, 100),
                     remainingMinutes = 1440,
-                    progress = Progress.DailyCheckIn(
-                        lastCheckInAt = Instant.fromEpochSeconds(0),
+                    progress = DailyCheckInUserTaskProgress(
+                        lastCheckedInAt = Instant.fromEpochSeconds(0),
                         currentStreak = 0,
                     ),
                 ),
@@ -642,8 +641,8 @@ private fun InProgressDailyCheckInTaskCardPreview() {
                     status = UserTaskStatus.IN_PROGRESS,
                     streakRewards = listOf(50, 60, 70, 80, 90, 100, 100),
                     remainingMinutes = 1440,
-                    progress = Progress.DailyCheckIn(
-                        lastCheckInAt = Instant.fromEpochSeconds(0),
+                    progress = DailyCheckInUserTaskProgress(
+                        lastCheckedInAt = Instant.fromEpochSeconds(0),
                         currentStreak = 0,
                     ),
                 ),

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -34,6 +35,7 @@ import cydelia.composeapp.generated.resources.logo
  * The default controller lets the screen be built with no navigation graph, as the preview does.
  * There popBackStack() finds an empty back stack, so back does nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AboutAppScreen(
     navController: NavController = rememberNavController(),

@@ -26,6 +26,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -62,6 +63,7 @@ import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.ui.state.avatar.AvatarSelectionScreenState
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AvatarSelectionScreen(
     navController: NavController = rememberNavController(),
@@ -244,7 +246,7 @@ private fun SelectedAvatarPreview(
         // With no selection, only the empty bordered ring is shown.
         if (avatar != null) {
             CdnImage(
-                url = avatar.url,
+                imagePath = avatar.url,
                 contentDescription = "Выбранный аватар",
                 modifier =
                     Modifier
@@ -303,7 +305,7 @@ private fun AvatarTile(
             contentAlignment = Alignment.Center,
         ) {
             CdnImage(
-                url = avatar.url,
+                imagePath = avatar.url,
                 contentDescription = avatar.character,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,

@@ -10,7 +10,7 @@ import ru.b2g.world_of_quests.ui.theme.CydeLiaAppTheme
  * Each lambda is held once in an object, so every use shares the same instance instead of building
  * a new one.
  */
-internal object ComposableSingletons {
+internal object ComposableSingletonsAvatarSelectionScreen {
   internal object AvatarSelectionScreenKt {
     /**
      * Back-arrow icon; the content description is the label accessibility services announce.

@@ -31,7 +31,7 @@ class MockAvatarSelectionViewModel(
     val current = (_uiState.value as? UiState.Success)?.data ?: return
     // A new choice also clears any earlier error.
     _uiState.value =
-        UiState.Success(current.copy(selectedCharacter = character, error = null))
+        UiState.Success(current.copy(selectedCharacter = character, saveErrorMessage = null))
   }
 
   override fun saveSelectedAvatar() {
@@ -41,8 +41,8 @@ class MockAvatarSelectionViewModel(
     // No backend call in the mock — just signal success immediately.
     _uiState.value =
         UiState.Success(
-            current.copy(savedCharacter = current.selectedCharacter, isSaving = false, error = null))
-    // The state is updated before the flag, so a reader seeing true finds savedCharacter already
+            current.copy(currentCharacter = current.selectedCharacter, saving = false, saveErrorMessage = null))
+    // The state is updated before the flag, so a reader seeing true finds currentCharacter already
     // set.
     _saveSucceeded.value = true
   }

@@ -460,11 +460,11 @@ private fun LeaderboardAvatar(
         contentColor = contentColor,
     ) {
         UserAvatarImage(
-            imagePath = entry.user.avatarUrl,
+            avatarUrl = entry.user.avatarUrl,
             displayName = entry.user.displayName,
             modifier = Modifier.fillMaxSize(),
             contentDescription = "Аватар ${entry.user.displayName}",
-            fallbackIconTint = contentColor,
+            fallbackContentColor = contentColor,
             fallbackContainerColor = containerColor,
         )
     }

@@ -212,7 +212,7 @@ fun ErrorLoginScreenPreview(
                         // Seeds the error so the preview shows the error card before any login
                         // attempt.
                         MockLoginViewModel(
-                            error = "Неправильное имя пользователя или пароль."
+                            _errorMessage = "Неправильное имя пользователя или пароль."
                         )
                     } bind ILoginViewModel::class
                 },
@@ -234,7 +234,7 @@ fun LoadingLoginScreenPreview(
                     viewModel<ILoginViewModel> {
                         // Sets loading so the preview shows the spinner and the disabled button.
                         MockLoginViewModel(
-                            isLoading = true
+                            _loading = true
                         )
                     } bind ILoginViewModel::class
                 },

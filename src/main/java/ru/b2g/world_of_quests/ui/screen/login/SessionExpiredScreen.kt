@@ -16,7 +16,7 @@ import org.koin.dsl.module
 fun SessionExpiredScreen(navController: NavController = rememberNavController()) {
     LoggedOutScreen(
         title = "Сессия истекла",
-        message = "Требуется повторный вход в приложение.",
+        description = "Требуется повторный вход в приложение.",
         navController = navController
     )
 }
@@ -47,7 +47,7 @@ fun ErrorSessionExpiredScreenPreview() {
                 // Seeds an error message so the error state renders.
                 factory<ILoginViewModel> { params ->
                     MockLoginViewModel(
-                        errorMessage = "Invalid username or password."
+                        _errorMessage = "Invalid username or password."
                     )
                 } bind ILoginViewModel::class
             })
@@ -64,7 +64,7 @@ fun LoadingSessionExpiredScreenPreview() {
         context = koinApplication {
             modules(module {
                 // Renders the loading state.
-                factory<ILoginViewModel> { params -> MockLoginViewModel(isLoading = true) } bind ILoginViewModel::class
+                factory<ILoginViewModel> { params -> MockLoginViewModel(_loading = true) } bind ILoginViewModel::class
             })
         }
     ) {

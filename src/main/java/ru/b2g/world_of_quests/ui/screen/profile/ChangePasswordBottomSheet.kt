@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedButton
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 
 @Suppress("LongParameterList")
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChangePasswordBottomSheet(
     onDismiss: () -> Unit,
@@ -184,3 +186,7 @@ fun ChangePasswordBottomSheet(
 }
 
 fun changePasswordSheetTitle(): String = "Сменить пароль"
+
+fun authFieldPassword(): String = "Текущий пароль"
+
+fun changePasswordNewLabel(): String = "Новый пароль"

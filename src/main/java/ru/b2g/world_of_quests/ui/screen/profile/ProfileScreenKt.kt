@@ -1,5 +1,8 @@
 package ru.b2g.world_of_quests.ui.screen.profile
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -8,31 +11,32 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
-import androidx.compose.material.icons.filled.Email
-import androidx.compose.material.icons.filled.Person
-import androidx.compose.material.icons.filled.Star
-import androidx.compose.material3.Button
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.material3.Card
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import org.koin.compose.koinInject
@@ -40,6 +44,8 @@ import org.koin.compose.viewmodel.koinViewModel
 import ru.b2g.world_of_quests.getPlatformContext
 import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.ui.theme.AppTheme
+import ru.b2g.world_of_quests.ui.theme.AppThemeColor
+import ru.b2g.world_of_quests.ui.theme.Dimens
 import ru.b2g.world_of_quests.ui.theme.ThemeController
 
 /**
@@ -50,6 +56,7 @@ import ru.b2g.world_of_quests.ui.theme.ThemeController
 @Composable
 fun ProfileScreen(
     navController: NavController = rememberNavController(),
+    modifier: Modifier = Modifier,
 ) {
     val vm = koinViewModel<IProfileViewModel>()
     val themeController = koinInject<ThemeController>()
@@ -60,7 +67,7 @@ fun ProfileScreen(
     val selectedThemeColor = themeController.selectedColor.collectAsState()
     // Plain remember keeps the sheet flag only while the screen stays composed, so the sheet is
     // closed again after the screen is recreated.
-    var showThemeSheet by remember { mutableStateOf(false) }
+    val showThemeSheet = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so the user is fetched once each time the screen enters composition, not on
     // every recomposition.
@@ -69,7 +76,7 @@ fun ProfileScreen(
     }
 
     Scaffold(
-        modifier = Modifier.fillMaxSize(),
+        modifier = modifier.fillMaxSize(),
         topBar = {
             TopAppBar(
                 title = {
@@ -100,97 +107,102 @@ fun ProfileScreen(
             }
         },
     ) { paddingValues ->
-        when (val state = uiState.value) {
-            is UiState.Error -> CenterMessage(state.message, modifier = Modifier.padding(paddingValues))
-            is UiState.Loading -> ProfileSkeleton(modifier = Modifier.padding(paddingValues))
-            is UiState.Success -> {
-                val user = state.data
-                // Only the top inset from the Scaffold is applied, and the side margins come from
-                // the theme spacing.
-                Column(
-                    modifier = Modifier
-                        .padding(
-                            top = paddingValues.calculateTopPadding(),
-                            start = dimens.spacing.md,
-                            end = dimens.spacing.md,
-                        )
-                        .fillMaxSize(),
-                    verticalArrangement = Arrangement.spacedBy(dimens.spacing.md)
+        ProfileContent(
+            vm = vm,
+            ctx = ctx,
+            themeController = themeController,
+            state = uiState,
+            navController = navController,
+            dimens = dimens,
+            showThemeSheet = showThemeSheet,
+            selectedThemeColor = selectedThemeColor,
+            padding = paddingValues,
+        )
+    }
+}
+
+// Draws one theme colour swatch with its label; a selected swatch gets a highlighted
+// border and a check mark in its centre.
+@Composable
+fun ThemeColorOptionContent(
+    dimens: Dimens,
+    color: AppThemeColor,
+    selected: Boolean
+) {
+    Column(
+        modifier = Modifier
+            .padding(dimens.spacing.sm),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The border is drawn in both states and only its colour changes, so selecting a swatch
+        // never changes its size or shifts its neighbours.
+        Box(
+            modifier = Modifier
+                .size(44.dp)
+                .background(color = color.seed, shape = CircleShape)
+                .border(
+                    2.dp,
+                    if (selected) MaterialTheme.colorScheme.onSurface
+                    else MaterialTheme.colorScheme.surfaceContainerHighest,
+                    CircleShape
+                ),
+            contentAlignment = Alignment.Center
+        ) {
+            // The check sits on a small surface-coloured circle so it stays readable whatever the
+            // seed colour is.
+            if (selected) {
+                Surface(
+                    modifier = Modifier.size(dimens.buttonSizes.smaller),
+                    shape = CircleShape,
+                    color = MaterialTheme.colorScheme.surface
                 ) {
-                    // ───────────── Профиль ─────────────
-                    SectionCard(title = "Профиль") {
-                        InfoRow(Icons.Default.Person, "Логин", user.login)
-                        HorizontalDivider()
-                        InfoRow(Icons.Default.Email, "Email", user.email)
-                    }
-
-                    // ───────────── Баланс ─────────────
-                    SectionCard(title = "Баланс") {
-                        InfoRow(
-                            icon = Icons.Default.Star,
-                            label = "Баланс очков",
-                            value = "${user.points}",
-                            valueColor = MaterialTheme.colorScheme.tertiary
+                    Box(contentAlignment = Alignment.Center) {
+                        // The check is decorative, so it has no content description.
+                        Icon(
+                            imageVector = Icons.Filled.Check,
+                            contentDescription = null,
+                            modifier = Modifier.size(dimens.iconSizes.small),
+                            tint = MaterialTheme.colorScheme.onSurface
                         )
-                        Spacer(modifier = Modifier.height(dimens.spacing.sm))
-                        Button(
-                            onClick = {},
-                            modifier = Modifier.fillMaxWidth()
-                        ) {
-                            Text("вывести 0 рублей")
-                        }
                     }
-                    // ───────────── Виджет настроек ─────────────
-                    SettingsCard(
-                        currentThemeName = selectedThemeColor.value.displayName,
-                        onEditTheme = { showThemeSheet = true }
-                    )
-                    Spacer(Modifier.height(dimens.spacing.md))
                 }
             }
         }
+        Spacer(Modifier.height(dimens.spacing.xs))
+        // A single line with ellipsis keeps a long label from making this option taller than the
+        // others.
+        Text(
+            text = color.label,
+            textAlign = TextAlign.Center,
+            overflow = TextOverflow.Ellipsis,
+            maxLines = 1,
+            style = MaterialTheme.typography.labelMedium,
+            color = MaterialTheme.colorScheme.onSurface
+        )
+    }
+}
 
-        // Transfer state is collected apart from the profile state, so its dialogs can show over
-        // any of the profile's loading, error or success content.
-        val text1 = vm.transferState.collectAsState().value
+// A full-width tappable card for one settings entry.
+@Composable
+fun SettingsItem(
+    icon: ImageVector,
+    title: String,
+    onClick: () -> Unit
+) {
+    val dimens = AppTheme.dimens
 
-        // The Scaffold padding keeps the dialog host clear of the top and bottom bars.
-        Box(modifier = Modifier.padding(paddingValues)) {
-            when (text1) {
-                is UiState.Error -> {
-                    // Both result dialogs clear the state through resetState on dismiss, and they
-                    // stay shown until the view model's transfer state changes.
-                    ErrorDialog(state = text1, onDismissRequest = { vm.resetState() })
-                }
-                is UiState.Success -> {
-                    SuccessDialog(state = text1, onDismissRequest = { vm.resetState() })
-                }
-                is UiState.Loading -> {
-                    // The loading dialog takes no dismiss callback, so it stays up until the
-                    // transfer state moves on.
-                    LoadingDialog(state = text1)
-                }
-            }
-        }
-
-// ───────────── Theme bottom sheet ─────────────
-        if (showThemeSheet) {
-            // Passing true skips the partially expanded state, so the sheet opens fully expanded.
-            ModalBottomSheet(
-                onDismissRequest = { showThemeSheet = false },
-                sheetState = rememberModalBottomSheetState(true)
-            ) {
-                // The sheet reads the selection from the theme controller's flow, so the new
-                // colour shows here and in the settings card once the controller emits it.
-                ThemeSelectorSheet(
-                    selected = selectedThemeColor.value,
-                    onSelect = {
-                        themeController.setColor(it)
-                        showThemeSheet = false
-                    }
-                )
-                Spacer(Modifier.height(dimens.spacing.lg))
-            }
-        }
+    // Since clickable is applied after fillMaxWidth, the whole card width responds to taps.
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable(onClick = onClick)
+    ) {
+        // This passes the Card's ColumnScope through as the receiver of the content lambda.
+        SettingsItemContent(
+            dimens = dimens,
+            icon = icon,
+            title = title
+        )
     }
 }

@@ -493,7 +493,7 @@ private fun QuestInstructionPreview(state: UiState<QuestInstructionScreenState>)
                     viewModel<IQuestInstructionViewModel> {
                         // Each preview seeds the mock with a fixed state, so every UiState branch
                         // can be rendered without network access.
-                        MockQuestInstructionViewModel(initialState = state)
+                        MockQuestInstructionViewModel(state = state)
                     } bind IQuestInstructionViewModel::class
                 },
             )
@@ -518,25 +518,25 @@ private fun sampleQuestInstruction(): QuestInstruction {
         description = "Выполняй задания, получай баллы и следи за прогрессом в рейтинге.",
         items = listOf(
             QuestInstructionItem(
-                id = 1,
+                order = 1,
                 icon = "task",
                 title = "Выполняй задания",
                 description = "Открывай список заданий и закрывай активности по правилам квеста.",
             ),
             QuestInstructionItem(
-                id = 2,
+                order = 2,
                 icon = "coins",
                 title = "Зарабатывай баллы",
                 description = "Баллы начисляются после проверки результата или автоматически.",
             ),
             QuestInstructionItem(
-                id = 3,
+                order = 3,
                 icon = "leaderboard",
                 title = "Следи за рейтингом",
                 description = "Сравнивай свой прогресс с другими участниками.",
             ),
             QuestInstructionItem(
-                id = 4,
+                order = 4,
                 icon = "reward",
                 title = "Получай награды",
                 description = "Финишируй в лидерах, чтобы претендовать на призы.",
@@ -544,12 +544,12 @@ private fun sampleQuestInstruction(): QuestInstruction {
         ),
         qnaItems = listOf(
             QuestInstructionQnaItem(
-                id = 1,
+                order = 1,
                 question = "Когда обновляются баллы?",
                 answer = "Обычно сразу после выполнения задания, если не требуется ручная проверка.",
             ),
             QuestInstructionQnaItem(
-                id = 2,
+                order = 2,
                 question = "Можно ли вернуться к правилам позже?",
                 answer = "Да, экран правил доступен из карточки активного квеста.",
             ),

@@ -5,6 +5,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import ru.b2g.world_of_quests.core.api.ApiException
+import ru.b2g.world_of_quests.data.model.mascot.MascotVariant
+import ru.b2g.world_of_quests.data.model.quest.QuestInstruction
+import ru.b2g.world_of_quests.ui.state.Error
 import ru.b2g.world_of_quests.ui.state.UiState
 
 class QuestInstructionViewModel(
@@ -30,4 +34,34 @@ class QuestInstructionViewModel(
             )
         }
     }
+}
+
+/** Загружает данные для экрана инструкции. */
+internal suspend fun loadQuestInstructionScreenState(
+    questId: String,
+    questInstructionRepository: QuestInstructionRepository,
+    mascotImageRepository: MascotImageRepository,
+): UiState<QuestInstructionScreenState> {
+    // The instruction is fetched first. On failure the function returns at once, so the mascot
+    // image is never requested.
+    val questInstruction: QuestInstruction = questInstructionRepository.getQuestInstruction(questId).getOrElse { throwable ->
+        return questInstructionFailure(throwable)
+    }
+    val mascotImagePath = mascotImageRepository.getMascotImagePath(MascotVariant.READS_A_BOOK).getOrElse { throwable ->
+        return questInstructionFailure(throwable)
+    }
+
+    return UiState.Success(
+        QuestInstructionScreenState(
+            instruction = questInstruction,
+            mascotImagePath = mascotImagePath,
+        ),
+    )
+}
+
+private fun questInstructionFailure(throwable: Throwable): UiState<QuestInstructionScreenState> {
+    // Precondition: both repositories fail only with ApiException. Any other Throwable makes this
+    // cast throw ClassCastException.
+    val questInstructionError = throwable as ApiException
+    return UiState.failure(Error.of(questInstructionError))
 }

@@ -18,6 +18,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -44,6 +45,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.koin.compose.KoinIsolatedContext
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.module.dsl.viewModel
@@ -62,6 +65,7 @@ import ru.b2g.world_of_quests.ui.component.image.CdnImage
 import ru.b2g.world_of_quests.ui.component.image.UserAvatarImage
 import ru.b2g.world_of_quests.ui.preview.PreviewUserQuests
 import ru.b2g.world_of_quests.ui.preview.PreviewUsers
+import ru.b2g.world_of_quests.ui.route.UserQuestScreenRoute
 import ru.b2g.world_of_quests.ui.screen.Screen
 import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.ui.state.quest_selection.QuestSelectionScreenState
@@ -69,6 +73,7 @@ import ru.b2g.world_of_quests.ui.theme.AppTheme
 import ru.b2g.world_of_quests.util.formatAsMoscowDate
 import ru.b2g.world_of_quests.util.StaticDataHelper
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuestSelectionScreen(navController: NavController = rememberNavController()) {
     // The view model comes from Koin by its interface. This lets the previews below swap in
@@ -212,12 +217,43 @@ private fun CurrentUserAvatar(user: User, modifier: Modifier = Modifier, onClick
     // The user must have an avatar. requireNotNull throws IllegalArgumentException when avatar is
     // null, so this composable fails instead of drawing an empty image.
     UserAvatarImage(
-        relPath = requireNotNull(user.avatar).url,
-        contentDescription = user.givenName,
+        avatarUrl = requireNotNull(user.avatar).url,
+        displayName = user.givenName,
         modifier = modifier
             .clickable { onClick() }
             .clip(RoundedCornerShape(50.dp)),
-        loadingContentDescription = "User's avatar"
+        contentDescription = "User's avatar"
+    )
+}
+
+/**
+ * One card of the list. A tap first prepares the quest (an AVAILABLE one is joined), then opens the
+ * quest's home with the prepared quest's ids; on failure nothing happens.
+ */
+@Composable
+private fun QuestSelectionItemContent(
+    data: List<UserQuest>,
+    index: Int,
+    scope: CoroutineScope,
+    vm: IQuestSelectionViewModel,
+    navController: NavController
+) {
+    val userQuest = data[index]
+    QuestItem(
+        userQuest = userQuest,
+        onClick = {
+            scope.launch {
+                vm.prepareUserQuestForNavigation(userQuest).onSuccess { prepared ->
+                    navController.navigate(
+                        UserQuestScreenRoute(
+                            questId = prepared.quest.id,
+                            questName = prepared.quest.name,
+                            userQuestId = prepared.id
+                        )
+                    )
+                }
+            }
+        }
     )
 }
 
@@ -310,7 +346,7 @@ fun QuestItemHeader(userQuest: UserQuest) {
         }
 
         CdnImage(
-            relPath = quest.iconPath,
+            imagePath = quest.iconPath,
             contentDescription = quest.name,
             modifier = Modifier
                 .size(dimens.iconSizes.extraHuge)
@@ -452,7 +488,7 @@ fun QuestItemHeader(userQuest: UserQuest) {
                     // The finish date is always formatted in Moscow time, whatever the device time
                     // zone is.
                     Text(
-                        "Квест завершен ${formatAsMoscowDate(userQuest.finishDate)}.",
+                        "Квест завершен ${userQuest.finishDate.formatAsMoscowDate()}.",
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -522,6 +558,30 @@ fun QuestItemBody(userQuest: UserQuest, onClick: () -> Unit) {
 
         else -> {}
     }
+}
+
+@Composable
+private fun AvailableButtonContent() {
+    Text(
+        text = "Начать",
+        style = MaterialTheme.typography.titleMedium
+    )
+}
+
+@Composable
+private fun InProgressButtonContent() {
+    Text(
+        text = "Продолжить",
+        style = MaterialTheme.typography.titleMedium
+    )
+}
+
+@Composable
+private fun FinishedButtonContent() {
+    Text(
+        text = "Посмотреть итоги",
+        style = MaterialTheme.typography.titleMedium
+    )
 }
 
 @Composable

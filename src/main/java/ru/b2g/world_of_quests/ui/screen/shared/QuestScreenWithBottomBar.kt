@@ -3,6 +3,7 @@ package ru.b2g.world_of_quests.ui.screen.shared
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
@@ -18,8 +19,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavController
 import androidx.navigation.compose.currentBackStackEntryAsState
-import androidx.navigation.hasRoute
-import androidx.navigation.hierarchy
+import androidx.navigation.NavDestination.Companion.hasRoute
+import androidx.navigation.NavDestination.Companion.hierarchy
 import ru.b2g.world_of_quests.ui.route.QuestLeaderboardScreenRoute
 import ru.b2g.world_of_quests.ui.route.QuestTasksScreenRoute
 import ru.b2g.world_of_quests.ui.route.UserQuestScreenRoute
@@ -30,6 +31,7 @@ import ru.b2g.world_of_quests.ui.theme.AppTheme
  * tabs that all take the same quest ids. content gets the inner padding that keeps it clear of
  * both bars.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun QuestScreenWithoutBottomBar(
     questId: String,
@@ -57,6 +59,7 @@ fun QuestScreenWithoutBottomBar(
                             }
                         }
                     IconButton(onClick = onBackClick) {
+                        ComposableSingletonsQuestScreenWithBottomBar.backIcon()
                     }
                 },
                 actions = { actions() },
@@ -99,8 +102,11 @@ fun QuestScreenWithoutBottomBar(
                             }
                         },
                     icon = {
+                        ComposableSingletonsQuestScreenWithBottomBar.homeIcon()
                     },
-                    label = { },
+                    label = {
+                        ComposableSingletonsQuestScreenWithBottomBar.homeLabel()
+                    },
                 )
 
                 // Tasks
@@ -119,8 +125,10 @@ fun QuestScreenWithoutBottomBar(
                             }
                         },
                     icon = {
+                        ComposableSingletonsQuestScreenWithBottomBar.tasksIcon()
                     },
                     label = {
+                        ComposableSingletonsQuestScreenWithBottomBar.tasksLabel()
                     },
                 )
 
@@ -140,8 +148,10 @@ fun QuestScreenWithoutBottomBar(
                             }
                         },
                     icon = {
+                        ComposableSingletonsQuestScreenWithBottomBar.ratingIcon()
                     },
                     label = {
+                        ComposableSingletonsQuestScreenWithBottomBar.ratingLabel()
                     },
                 )
 
@@ -150,8 +160,10 @@ fun QuestScreenWithoutBottomBar(
                     selected = false,
                     onClick = {},
                     icon = {
+                        ComposableSingletonsQuestScreenWithBottomBar.prizesIcon()
                     },
                     label = {
+                        ComposableSingletonsQuestScreenWithBottomBar.prizesLabel()
                     },
                 )
             }

@@ -13,7 +13,7 @@ import ru.b2g.world_of_quests.ui.state.user_quest.UserQuestScreenState
  * no sheet task, not refreshing.
  */
 class MockUserQuestScreenViewModel(
-    private val _uiState: UiState<UserQuestScreenState> = UiState.Idle,
+    private val screenState: UiState<UserQuestScreenState> = UiState.Idle,
 ) : IUserQuestScreenViewModel() {
 
     private val _dailyCheckInState = MutableStateFlow<DailyCheckInState>(DailyCheckInState.Idle)
@@ -33,7 +33,7 @@ class MockUserQuestScreenViewModel(
      * the constructor value.
      */
     override val uiState: StateFlow<UiState<UserQuestScreenState>>
-        get() = MutableStateFlow(_uiState)
+        get() = MutableStateFlow(screenState)
 
     override fun fetchScreenState(userQuestId: String) {
     }

@@ -74,7 +74,7 @@ fun QuestHomeScreen(
         questName = questName,
         userQuestId = userQuestId,
         navController = navController,
-        addError = {
+        actions = {
             IconButton(onClick = {
                 navController.navigate(
                     QuestInstructionScreenRoute(
@@ -111,7 +111,7 @@ fun QuestHomeScreen(
 
             is UiState.Failure -> FullScreenErrorPane(
                 error = s.error,
-                retry = { vm.fetchScreenState(userQuestId) },
+                onRetry = { vm.fetchScreenState(userQuestId) },
                 modifier = Modifier.padding(pv)
             )
 
@@ -137,7 +137,7 @@ fun QuestHomeScreen(
                     ) {
                         // The summary shows for every status; the status switch below adds only
                         // the in-progress blocks.
-                        UserQuestSummary(questItem = data.userQuest)
+                        UserQuestSummary(userQuest = data.userQuest)
                         when (data.userQuest.status) {
                             // Блоки задач и лидерборд показываем только во время выполнения.
                             UserQuestStatus.IN_PROGRESS -> {
@@ -149,8 +149,8 @@ fun QuestHomeScreen(
                                     Spacer(modifier = Modifier.height(dimens.spacing.md))
                                 }
                                 UserTasksSummary(
-                                    userTasks = data.userTasks,
-                                    onAllTasksSummaryClick = {
+                                    tasks = data.userTasks,
+                                    onViewAllClick = {
                                         navController.navigate(
                                             QuestTasksScreenRoute(
                                                 questId = questId,
@@ -163,7 +163,7 @@ fun QuestHomeScreen(
                                             launchSingleTop = true
                                         }
                                     },
-                                    onDailyCheckInClick = { task ->
+                                    onTaskActionClick = { task ->
                                         if (task is DailyCheckInUserTask) {
                                             vm.openDailyCheckInSheet(task)
                                         }
@@ -174,7 +174,7 @@ fun QuestHomeScreen(
                                     Spacer(modifier = Modifier.height(dimens.spacing.md))
                                     LeaderboardTop(
                                         currentUserId = data.currentUserId,
-                                        leaderboard = it
+                                        entries = it
                                     )
                                 }
                             }
@@ -192,9 +192,9 @@ fun QuestHomeScreen(
         dailyCheckInSheetTask?.let { task ->
             DailyCheckInBottomSheet(
                 task = task,
-                checkInState = dailyCheckInState,
-                onConfirm = { vm.performDailyCheckIn() },
-                onDismiss = { vm.dismissDailyCheckInSheet() }
+                state = dailyCheckInState,
+                onClaimClick = { vm.performDailyCheckIn() },
+                onDismissRequest = { vm.dismissDailyCheckInSheet() }
             )
         }
     }
@@ -205,7 +205,7 @@ fun QuestHomeScreen(
 fun SuccessQuestTasksScreenPreview() {
     // An isolated Koin context lets the preview render without the app's global Koin setup.
     KoinIsolatedContext(
-        koinApplication = koinApplication {
+        context = koinApplication {
             modules(
                 module {
                     factory<IUserQuestScreenViewModel> {
@@ -224,8 +224,8 @@ fun SuccessQuestTasksScreenPreview() {
                                     userTasks = PreviewUserTasks.sampleTasks.filter { it.id != PreviewUserTasks.dailyCheckInInProgress.id },
                                     leaderboard = PreviewLeaderboards.top,
                                     mascotUserStatement = MascotUserStatement(
-                                        imagePath = "mascot/fennec/greeting.png",
-                                        message = "<h2>Привет, Алекс!</h2>" +
+                                        avatarPath = "mascot/fennec/greeting.png",
+                                        userStatement = "<h2>Привет, Алекс!</h2>" +
                                             "<p>Добро пожаловать в квест! Начни с первого задания — оно уже ждёт тебя.</p>"
                                     )
                                 )
@@ -248,7 +248,7 @@ fun SuccessQuestTasksScreenPreview() {
 @Composable
 fun LoadingQuestTasksScreenPreview() {
     KoinIsolatedContext(
-        koinApplication = koinApplication {
+        context = koinApplication {
             modules(
                 module {
                     factory<IUserQuestScreenViewModel> {

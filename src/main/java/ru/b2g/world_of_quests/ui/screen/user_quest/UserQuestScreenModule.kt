@@ -14,8 +14,8 @@ val userQuestScreenModule = module {
     viewModel {
         UserQuestScreenViewModel(
             questRepository = get<IQuestRepository>(),
-            userTaskRepository = get<UserTaskRepository>(),
-            userQuestRepository = get<UserQuestRepository>(),
+            utRepository = get<UserTaskRepository>(),
+            uqRepository = get<UserQuestRepository>(),
             mascotRepository = get<MascotRepository>(),
         )
     } bind IUserQuestScreenViewModel::class

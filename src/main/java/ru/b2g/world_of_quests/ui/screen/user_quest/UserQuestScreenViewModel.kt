@@ -91,8 +91,8 @@ class UserQuestScreenViewModel(
                     currentUserId = currentUserId(),
                     userQuest = userQuest,
                     userTasks = userTasks,
-                    questLeaderboard = leaderboard,
-                    mascot = mascot,
+                    leaderboard = leaderboard,
+                    mascotUserStatement = mascot,
                 )
             )
         }
@@ -195,8 +195,8 @@ class UserQuestScreenViewModel(
                 currentUserId = currentUserId(),
                 userQuest = userQuest,
                 userTasks = userTasks,
-                questLeaderboard = leaderboard,
-                mascot = mascot,
+                leaderboard = leaderboard,
+                mascotUserStatement = mascot,
             )
         )
         return true
@@ -205,7 +205,7 @@ class UserQuestScreenViewModel(
     /**
      * Read from AuthStateManager on every state build rather than cached in the view model.
      */
-    private fun currentUserId(): String? = AuthStateManager.readState().getUserId()
+    private fun currentUserId(): String = AuthStateManager.readState().getUserId()
 
     private suspend fun loadQuestLeaderboard(questId: String): List<LeaderboardEntry>? =
         questRepository.getQuestLeaderboardTop(questId).getOrNull()

@@ -11,7 +11,7 @@ import ru.b2g.world_of_quests.ui.state.user_quest.DailyCheckInState
  * it is initialized once.
  */
 @Suppress("FunctionName")
-internal object `ComposableSingletons$DailyCheckInBottomSheetKt` {
+internal object ComposableSingletonsDailyCheckInBottomSheet {
     /**
      * The no-op callbacks are wrapped in remember, so the same instances are passed on every
      * recomposition.

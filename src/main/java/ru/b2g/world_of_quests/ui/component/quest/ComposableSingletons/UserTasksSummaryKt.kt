@@ -17,7 +17,7 @@ import ru.b2g.world_of_quests.ui.preview.PreviewUserTasks
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 
 @Suppress("FunctionName")
-internal object `ComposableSingletons$UserTasksSummaryKt` {
+internal object ComposableSingletonsUserTasksSummary {
     /**
      * Has a RowScope receiver, so it fits only slots whose content is laid out in a row.
      */
