@@ -1,0 +1,17 @@
+package ru.b2g.world_of_quests
+
+import org.junit.Test
+
+class StartTest : AppTest() {
+    @Test
+    fun userWithoutSessionLandsOnLogin() {
+        waitForText("Продолжить")
+        screenshot("01-start")
+    }
+
+    @Test
+    fun signInOpensQuestSelection() {
+        signIn()
+        screenshot("02-sign-in")
+    }
+}
