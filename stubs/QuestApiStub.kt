@@ -21,6 +21,7 @@ import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
@@ -200,8 +201,12 @@ class QuestApiStub(private val tokenOwner: (String) -> String?) {
         Route("GET", "/mascot/image") { buildJsonObject { put("imagePath", mascotPath(variant(it.param("variant")))) } },
     )
 
+    /** Every request's path and query, in the order they came. */
+    val requests: MutableList<String> = CopyOnWriteArrayList()
+
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path
+        requests += exchange.requestURI.toString()
         try {
             if (path.startsWith("/cdn/")) {
                 val cdnPath = path.removePrefix("/cdn/").trimStart('/')

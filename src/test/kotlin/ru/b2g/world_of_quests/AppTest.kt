@@ -12,9 +12,14 @@ import android.view.WindowManagerGlobal
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import coil3.disk.singletonDiskCache
 import io.ktor.client.HttpClient
+import kotlinx.coroutines.test.StandardTestDispatcher
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.http.URLProtocol
@@ -63,6 +68,8 @@ abstract class AppTest {
             // decoder threads that aborts the JVM, so the main thread goes first.
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4))
             AndroidKeyStoreStub.install()
+            // Coil's disk cache outlives a test; the images test must see the stand-in serve them.
+            singletonDiskCache()?.clear()
             Robolectric.setupContentProvider(AndroidContextProvider::class.java)
             installBrowser()
             pointAppAtStubs()
@@ -76,7 +83,8 @@ abstract class AppTest {
     }
 
     @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
+    // Effects resume on the main thread, as in the app, rather than on the thread that resumed them.
+    val compose = createAndroidComposeRule(MainActivity::class.java, StandardTestDispatcher())
 
     fun pointAppAtStubs() {
         val apiPort = URL(api.baseUrl).port
@@ -98,7 +106,7 @@ abstract class AppTest {
     }
 
     private fun installBrowser() {
-        val app = androidx.test.core.app.ApplicationProvider.getApplicationContext<App>()
+        val app = ApplicationProvider.getApplicationContext<App>()
         val pm = shadowOf(app.packageManager)
         val browser = android.content.ComponentName("com.example.browser", "com.example.browser.Main")
         pm.installPackage(PackageInfo().apply {
@@ -120,6 +128,24 @@ abstract class AppTest {
         compose.waitUntilAtLeastOneExists(hasText(text, substring = true), timeoutMillis)
 
     fun click(text: String) = compose.onNodeWithText(text).performClick()
+
+    /** Taps the avatar on quest selection (it sits inside the clickable that merges it away). */
+    fun openProfile(landOn: String = "Менеджер по продажам") {
+        compose.waitUntil(15_000) {
+            compose.onAllNodesWithContentDescription("User's avatar", useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty()
+        }
+        compose.onNodeWithContentDescription("User's avatar", useUnmergedTree = true).performClick()
+        waitForText(landOn)
+    }
+
+    fun back() = compose.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    /** The address of the last page the app opened in the browser. */
+    fun lastOpenedUrl(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        val app = ApplicationProvider.getApplicationContext<App>()
+        return generateSequence { shadowOf(app).nextStartedActivity }.last { it.action == Intent.ACTION_VIEW }.dataString!!
+    }
 
     /** Signs in as a browser would: AppAuth's intent, the stand-in's authorize URL, the redirect back. */
     fun signIn(landOn: String = "Активные") {
@@ -150,6 +176,8 @@ abstract class AppTest {
         shadowOf(activity).receiveResult(started.intent, result.resultCode, result.resultIntent)
         receiver.pause().stop().destroy()
         management.pause().stop().destroy()
+        generateSequence { shadowOf(activity).nextStartedActivityForResult }.count()
+        generateSequence { shadowOf(activity).nextStartedActivity }.count()
     }
 
     /** Draws every window (the activity, then dialogs and sheets) into target/screens/<name>.png. */

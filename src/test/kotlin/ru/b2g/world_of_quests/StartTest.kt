@@ -10,7 +10,12 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun signInOpensQuestSelection() {
+    fun signInShowsAnAuthorizationErrorThenOpensQuestSelection() {
+        waitForText("Продолжить")
+        signIn.denyNextAuthorization()
+        click("Продолжить")
+        authorizeInBrowser()
+        waitForText("Authorization failed")
         signIn()
         screenshot("02-sign-in")
     }
