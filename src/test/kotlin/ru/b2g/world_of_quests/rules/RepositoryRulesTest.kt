@@ -8,6 +8,7 @@ import org.junit.Test
 import ru.b2g.world_of_quests.data.repository.mascot.MascotRepository
 import ru.b2g.world_of_quests.data.repository.quest.QuestRepository
 import ru.b2g.world_of_quests.data.repository.user.UserRepository
+import ru.b2g.world_of_quests.data.repository.user_quest.UserQuestRepository
 import ru.b2g.world_of_quests.data.repository.user_task.UserTaskRepository
 import ru.b2g.world_of_quests.rules.FakeApi.Companion.error
 import ru.b2g.world_of_quests.rules.FakeApi.Companion.ok
@@ -16,6 +17,7 @@ import ru.b2g.world_of_quests.ui.screen.leaderboard.loadScreenState
 import ru.b2g.world_of_quests.ui.screen.quest_instruction.MascotImageRepositoryAdapter
 import ru.b2g.world_of_quests.ui.screen.quest_instruction.QuestInstructionRepositoryAdapter
 import ru.b2g.world_of_quests.ui.screen.quest_instruction.loadQuestInstructionScreenState
+import ru.b2g.world_of_quests.ui.screen.quest_selection.loadQuestSelectionScreenState
 import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.data.model.avatar.PredefinedAvatarOption
 import ru.b2g.world_of_quests.ui.state.avatar.AvatarSaveResult
@@ -45,6 +47,19 @@ class RepositoryRulesTest {
         assertEquals(listOf("c2"), summaryIds(down, page(task("c2", checkIn))).getOrThrow())
         assertEquals(listOf("t1"), summaryIds(page(task("t1")), error(HttpStatusCode.ServiceUnavailable, "in progress down")).getOrThrow())
         assertEquals("NEW down", summaryIds(down, error(HttpStatusCode.BadGateway, "in progress down")).exceptionOrNull()!!.message)
+    }
+
+    @Test
+    fun questSelectionReportsTheUserFailureFirstAndNeedsTheAvatar() {
+        val user = """{"id":"u","email":"u@x","givenName":"U","familyNameInitial":"X"}"""
+        fun state(userAnswer: Pair<HttpStatusCode, String>, questsAnswer: Pair<HttpStatusCode, String>) = runBlocking {
+            val api = FakeApi { if (it.startsWith("/users/me")) userAnswer else questsAnswer }
+            loadQuestSelectionScreenState(UserRepository(api.client), UserQuestRepository(api.client))
+        }
+        val questsDown = error(HttpStatusCode.InternalServerError, "quests down")
+        assertEquals("user down", (state(error(HttpStatusCode.BadGateway, "user down"), questsDown) as UiState.Failure).error.message)
+        assertEquals("quests down", (state(ok(user), questsDown) as UiState.Failure).error.message)
+        assertEquals("Не удалось загрузить аватар пользователя.", (state(ok(user), ok("[]")) as UiState.Failure).error.message)
     }
 
     @Test
