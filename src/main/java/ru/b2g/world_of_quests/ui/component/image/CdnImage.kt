@@ -4,22 +4,19 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalInspectionMode
 import coil3.ImageLoader
 import coil3.compose.AsyncImage
-import coil3.network.ktor3.KtorNetworkFetcherFactory
-import io.ktor.client.HttpClient
 import org.koin.compose.koinInject
 import org.koin.core.qualifier.named
 import ru.b2g.world_of_quests.util.StaticDataHelper
 
 /**
- * Shows the image at a path relative to the CDN base, fetched with the plain "cdn" client, so no
- * API token goes to the CDN. Preview and inspection mode have no Koin graph and show an empty box.
+ * Shows the image at a path relative to the CDN base through the shared "cdn" image loader, which
+ * fetches with the plain "cdn" client, so no API token goes to the CDN. Preview and inspection
+ * mode have no Koin graph and show an empty box.
  */
 @Composable
 fun CdnImage(
@@ -32,17 +29,10 @@ fun CdnImage(
         Box(modifier = modifier.background(MaterialTheme.colorScheme.surfaceVariant))
         return
     }
-    val context = LocalContext.current
-    val cdnClient = koinInject<HttpClient>(named("cdn"))
-    val imageLoader = remember(context, cdnClient) {
-        ImageLoader.Builder(context)
-            .components { add(KtorNetworkFetcherFactory(cdnClient)) }
-            .build()
-    }
     AsyncImage(
         model = StaticDataHelper.buildCdnUrl(imagePath),
         contentDescription = contentDescription,
-        imageLoader = imageLoader,
+        imageLoader = koinInject<ImageLoader>(named("cdn")),
         modifier = modifier,
         contentScale = contentScale,
     )
