@@ -13,6 +13,7 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -155,12 +156,22 @@ abstract class AppTest {
         waitForText(landOn)
     }
 
+    /** Signs in and opens the quest in progress, "Мастер продаж", at its home. */
+    fun openQuestInProgress() {
+        signIn()
+        compose.onAllNodesWithText("Продолжить")[0].performClick()
+        waitForText("Твои задания")
+    }
+
+    /** Waits for [condition] while the main looper runs what the app posted to it. */
+    fun waitWithMainLooper(condition: () -> Boolean) = compose.waitUntil(15_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
+    }
+
     fun authorizeInBrowser() {
         val activity = compose.activity
-        compose.waitUntil(15_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shadowOf(activity).peekNextStartedActivityForResult() != null
-        }
+        waitWithMainLooper { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val started = shadowOf(activity).nextStartedActivityForResult
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, started.intent).setup()
         val authorizeUri = shadowOf(management.get()).nextStartedActivity.data!!

@@ -18,12 +18,6 @@ import org.koin.mp.KoinPlatform
 import ru.b2g.world_of_quests.data.repository.user_task.UserTaskRepository
 
 class QuestTest : AppTest() {
-    private fun openMasterOfSales() {
-        signIn()
-        compose.onAllNodesWithText("Продолжить")[0].performClick()
-        waitForText("Твои задания")
-    }
-
     @Test
     fun questSelectionGroupsQuestsAndOpensTermsAndProfile() {
         signIn()
@@ -50,14 +44,14 @@ class QuestTest : AppTest() {
 
     @Test
     fun questHomeShowsSummaryTasksMascotAndLeaders() {
-        openMasterOfSales()
+        openQuestInProgress()
         listOf("3\u00A0500", "Бонус дня", "Продать 5 кофе", "Хороший темп!", "Лидеры квеста", "Марк М.").forEach { waitForText(it) }
         screenshot("05-quest-home")
     }
 
     @Test
     fun dailyCheckInIsAcceptedOnceAndRefusedTheSecondTime() {
-        openMasterOfSales()
+        openQuestInProgress()
         click("Забрать")
         waitForText("Серия входов")
         click("Забрать бонус")
@@ -71,7 +65,7 @@ class QuestTest : AppTest() {
 
     @Test
     fun tasksTabOpens() {
-        openMasterOfSales()
+        openQuestInProgress()
         click("Задания")
         waitForText("Задания квеста")
         screenshot("07-tasks")
@@ -79,7 +73,7 @@ class QuestTest : AppTest() {
 
     @Test
     fun leaderboardShowsAwardsTopAndTheUserApart() {
-        openMasterOfSales()
+        openQuestInProgress()
         click("Рейтинг")
         listOf("1 МЕСТО", "Глеб Ч.", "Алекс О. (Вы)").forEach { waitForText(it) }
         compose.onAllNodesWithText("16").assertCountEquals(0)
@@ -88,7 +82,7 @@ class QuestTest : AppTest() {
 
     @Test
     fun instructionShowsItemsAndAnswers() {
-        openMasterOfSales()
+        openQuestInProgress()
         val unlabeled = SemanticsMatcher("no text or description") {
             SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
         }

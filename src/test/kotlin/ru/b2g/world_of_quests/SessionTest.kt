@@ -1,7 +1,5 @@
 package ru.b2g.world_of_quests
 
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.performClick
 import org.junit.Test
 
 class SessionTest : AppTest() {
@@ -19,13 +17,12 @@ class SessionTest : AppTest() {
 
     @Test
     fun imagesLoadFromTheApiAndTheCdn() {
-        signIn()
-        compose.onAllNodesWithText("Продолжить")[0].performClick()
+        openQuestInProgress()
         waitForText("Лидеры квеста")
         click("Рейтинг")
         waitForText("Алекс О. (Вы)")
         val wanted = listOf("/users/user-1/avatar?v=fox", "/cdn/quest/icons/q-1.png", "/cdn/mascot/fennec/")
-        try { compose.waitUntil(10_000) { wanted.all { path -> api.requests.any { it.startsWith(path) } } } } catch (e: Throwable) { println("REQUESTS " + api.requests); throw e }
+        compose.waitUntil(10_000) { wanted.all { path -> api.requests.any { it.startsWith(path) } } }
         screenshot("17-images")
     }
 }

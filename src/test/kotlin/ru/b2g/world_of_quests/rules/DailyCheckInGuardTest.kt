@@ -16,8 +16,6 @@ import ru.b2g.world_of_quests.ui.state.user_quest.DailyCheckInState
 
 /** The quest home's view model against the stand-in, with the session that signing in stores. */
 class DailyCheckInGuardTest : AppTest() {
-    private fun settle(done: () -> Boolean) = compose.waitUntil(15_000) { shadowOf(Looper.getMainLooper()).idle(); done() }
-
     @Test
     fun checkInIsSentNeitherForATaskInProgressNorAgainAfterSuccess() {
         signIn()
@@ -25,7 +23,7 @@ class DailyCheckInGuardTest : AppTest() {
         val tasks = koin.get<UserTaskRepository>()
         val vm = UserQuestScreenViewModel(koin.get(), tasks, koin.get(), koin.get())
         vm.fetchScreenState("uq-1")
-        settle { vm.uiState.value is UiState.Success }
+        waitWithMainLooper { vm.uiState.value is UiState.Success }
         val task = runBlocking { tasks.getUserTask("ut-1") }.getOrThrow() as DailyCheckInUserTask
         val checkIns = { api.requests.count { it.startsWith("/user-tasks/daily-check-in") } }
 
@@ -35,7 +33,7 @@ class DailyCheckInGuardTest : AppTest() {
 
         vm.openDailyCheckInSheet(task)
         vm.performDailyCheckIn()
-        settle { vm.dailyCheckInState.value == DailyCheckInState.Success }
+        waitWithMainLooper { vm.dailyCheckInState.value == DailyCheckInState.Success }
         vm.performDailyCheckIn()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, checkIns())
