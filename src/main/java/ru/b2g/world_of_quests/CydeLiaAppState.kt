@@ -6,10 +6,9 @@ import kotlinx.coroutines.flow.receiveAsFlow
 
 class CydeLiaAppState() {
     /**
-     * Rendezvous channel: trySend fails unless a collector is already waiting, so events sent with
-     * no collector are dropped.
+     * Unlimited buffer: trySend always succeeds, so events sent with no collector wait for one.
      */
-    private val _appEventChannel = Channel<AppEvent>()
+    private val _appEventChannel = Channel<AppEvent>(Channel.UNLIMITED)
     /**
      * With receiveAsFlow, each event reaches only one collector.
      */

@@ -2,10 +2,13 @@ package ru.b2g.world_of_quests.rules
 
 import io.ktor.http.HttpStatusCode
 import java.io.IOException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import ru.b2g.world_of_quests.CydeLiaAppState
 import ru.b2g.world_of_quests.core.api.ApiException
 import ru.b2g.world_of_quests.core.api.ClientException
 import ru.b2g.world_of_quests.core.api.NetworkException
@@ -52,5 +55,12 @@ class ApiRulesTest {
         assertEquals(UiState.Unauthenticated, UiState.failure<Unit>(Error.of(failureOf(error(HttpStatusCode.Unauthorized, "")))))
         val server = Error.of(failureOf(error(HttpStatusCode.BadGateway, "Шлюз")))
         assertEquals(UiState.Failure(Error(ErrorType.SERVER_ERROR, "Шлюз")), UiState.failure<Unit>(server))
+    }
+
+    @Test
+    fun sessionExpirySignalledBeforeTheAppCollectsStillReachesIt() = runBlocking {
+        val appState = CydeLiaAppState()
+        appState.onSessionExpired()
+        assertEquals(CydeLiaAppState.AppEvent.SessionExpired, withTimeout(1_000) { appState.appEvent.first() })
     }
 }
