@@ -21,6 +21,7 @@ import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 import ru.b2g.world_of_quests.data.model.error.Error
 
@@ -198,6 +199,8 @@ class ApiClient(val httpClient: HttpClient) {
      */
     suspend fun Throwable.toApiException(): ApiException {
         return when (this) {
+            is CancellationException -> throw this
+
             is IOException -> {
                 NetworkException(
                     message = "Ошибка сети, возможно отсутствует подключение к интернету.",
