@@ -229,7 +229,7 @@ private fun formatScore(value: Long): String {
         // A space goes before a character when the count of characters from it to the end, itself
         // included, is a multiple of three. In 1234567 that count is 6 at index 1 and 3 at index
         // 4. Index 0 is excluded, so the result never starts with a space.
-        val shouldInsertSpace = index > 0 && (raw.length - index) % 3 == 0 && char != '-'
+        val shouldInsertSpace = index > 0 && (raw.length - index) % 3 == 0 && raw[index - 1] != '-'
         if (shouldInsertSpace) {
             formatted.append('\u00A0')
         }

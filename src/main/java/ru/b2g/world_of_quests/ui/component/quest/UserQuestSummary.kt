@@ -204,7 +204,7 @@ private fun formatNumber(value: Long): String {
             // A separator goes before a digit when the number of characters from it to the end is
             // a multiple of three. For example, 1234567 becomes "1 234 567".
             val atGroupBoundary = (length - i) % 3 == 0
-            if (atGroupBoundary && char != '-') {
+            if (atGroupBoundary && str[i - 1] != '-') {
                 // The space is non-breaking, so a wrapped line never splits one number across two
                 // lines.
                 result.append('\u00A0')
