@@ -14,7 +14,7 @@ internal object ComposableSingletons {
      * The second argument is the content description that accessibility services read out for the
      * icon.
      */
-    val lambda_47866943: @Composable (() -> Unit) = {
+    val infoIcon: @Composable (() -> Unit) = {
         Icon(Icons.Outlined.Info, "Правила игры")
     }
 
@@ -22,7 +22,7 @@ internal object ComposableSingletons {
      * Uuid.random() runs on every invocation, so each recomposition passes new random ids to
      * QuestHomeScreen.
      */
-    val lambda_337667061: @Composable (() -> Unit) =
+    val successPreviewScreen: @Composable (() -> Unit) =
         {
             QuestHomeScreen(Uuid.random().toString(), "Битва продаж", Uuid.random().toString())
         }
@@ -30,22 +30,22 @@ internal object ComposableSingletons {
     /**
      * Screen content is drawn inside CydeLiaAppTheme rather than with default styling.
      */
-    val lambda_596223679: @Composable (() -> Unit) =
+    val themedSuccessPreviewScreen: @Composable (() -> Unit) =
         {
             CydeLiaAppTheme {
-                lambda_337667061.invoke()
+                successPreviewScreen.invoke()
             }
         }
 
-    val lambda_1201900124: @Composable (() -> Unit) =
+    val loadingPreviewScreen: @Composable (() -> Unit) =
         {
             QuestHomeScreen(Uuid.random().toString(), "Битва продаж", Uuid.random().toString())
         }
 
-    val lambda_1460456742: @Composable (() -> Unit) =
+    val themedLoadingPreviewScreen: @Composable (() -> Unit) =
         {
             CydeLiaAppTheme {
-                lambda_1201900124.invoke()
+                loadingPreviewScreen.invoke()
             }
         }
 }

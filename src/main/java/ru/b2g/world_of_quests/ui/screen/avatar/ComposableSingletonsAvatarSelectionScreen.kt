@@ -15,11 +15,11 @@ internal object ComposableSingletonsAvatarSelectionScreen {
     /**
      * Back-arrow icon; the content description is the label accessibility services announce.
      */
-    internal val `lambda$335832212`: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
       Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Назад")
     }
 
-    internal val `lambda$-1772621120`: @Composable () -> Unit = {
+    internal val selectionPreviewScreen: @Composable () -> Unit = {
       AvatarSelectionScreen()
     }
 
@@ -27,32 +27,32 @@ internal object ComposableSingletonsAvatarSelectionScreen {
      * Renders the screen inside the app theme; the three pairs below repeat this same wrapping
      * with their own instances.
      */
-    internal val `lambda$-1514064502`: @Composable () -> Unit = {
-      CydeLiaAppTheme(content = `lambda$-1772621120`)
+    internal val themedSelectionPreviewScreen: @Composable () -> Unit = {
+      CydeLiaAppTheme(content = selectionPreviewScreen)
     }
 
-    internal val `lambda$-179442534`: @Composable () -> Unit = {
+    internal val savingPreviewScreen: @Composable () -> Unit = {
       AvatarSelectionScreen()
     }
 
-    internal val `lambda$719876068`: @Composable () -> Unit = {
-      CydeLiaAppTheme(content = `lambda$-179442534`)
+    internal val themedSavingPreviewScreen: @Composable () -> Unit = {
+      CydeLiaAppTheme(content = savingPreviewScreen)
     }
 
-    internal val `lambda$1888301525`: @Composable () -> Unit = {
+    internal val saveErrorPreviewScreen: @Composable () -> Unit = {
       AvatarSelectionScreen()
     }
 
-    internal val `lambda$1482781259`: @Composable () -> Unit = {
-      CydeLiaAppTheme(content = `lambda$1888301525`)
+    internal val themedSaveErrorPreviewScreen: @Composable () -> Unit = {
+      CydeLiaAppTheme(content = saveErrorPreviewScreen)
     }
 
-    internal val `lambda$874607480`: @Composable () -> Unit = {
+    internal val errorPreviewScreen: @Composable () -> Unit = {
       AvatarSelectionScreen()
     }
 
-    internal val `lambda$1457807086`: @Composable () -> Unit = {
-      CydeLiaAppTheme(content = `lambda$874607480`)
+    internal val themedErrorPreviewScreen: @Composable () -> Unit = {
+      CydeLiaAppTheme(content = errorPreviewScreen)
     }
   }
 }

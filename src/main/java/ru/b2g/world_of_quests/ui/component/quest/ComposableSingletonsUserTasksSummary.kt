@@ -21,7 +21,7 @@ internal object ComposableSingletonsUserTasksSummary {
     /**
      * Has a RowScope receiver, so it fits only slots whose content is laid out in a row.
      */
-    internal val `lambda1690087992`: @Composable RowScope.() -> Unit = {
+    internal val showAllLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = "Все",
             color = MaterialTheme.colorScheme.primary,
@@ -33,7 +33,7 @@ internal object ComposableSingletonsUserTasksSummary {
      * The Text must fill the width for TextAlign.Center to center it across the container. A
      * content-sized Text would make the alignment invisible.
      */
-    internal val `lambda-723963316`: @Composable ColumnScope.() -> Unit = {
+    internal val noTasksText: @Composable ColumnScope.() -> Unit = {
         Text(
             text = "Сейчас задач нет, загляните позже.",
             modifier = Modifier
@@ -47,7 +47,7 @@ internal object ComposableSingletonsUserTasksSummary {
         )
     }
 
-    internal val `lambda-1157508373`: @Composable RowScope.() -> Unit = {
+    internal val detailsLabel: @Composable RowScope.() -> Unit = {
         Text(text = "Детали")
     }
 
@@ -55,13 +55,12 @@ internal object ComposableSingletonsUserTasksSummary {
      * onTaskAction ignores its UserTask argument. It is remembered so the callback keeps the same
      * identity across recompositions.
      */
-    internal val `lambda-1916348555`: @Composable () -> Unit = {
-        val featuredTasks = PreviewUserTasks.sampleTasks
+    internal val summaryPreview: @Composable () -> Unit = {
         val onShowAll = remember { {} }
         val onTaskAction = remember { { _: UserTask -> } }
 
         UserTasksSummary(
-            featuredTasks,
+            PreviewUserTasks.sampleTasks,
             onShowAll,
             onTaskAction,
             Modifier.padding(16.dp),
@@ -72,31 +71,27 @@ internal object ComposableSingletonsUserTasksSummary {
      * These four card previews cover minTxCount and daily check-in tasks, each in the new and
      * in-progress states.
      */
-    internal val `lambda558521136`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.minTxCountNew
+    internal val newMinTxCountTaskCardPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
 
-        UserTaskCard(userTask, onAction)
+        UserTaskCard(PreviewUserTasks.minTxCountNew, onAction)
     }
 
-    internal val `lambda607607026`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.minTxCountInProgress
+    internal val inProgressMinTxCountTaskCardPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
 
-        UserTaskCard(userTask, onAction)
+        UserTaskCard(PreviewUserTasks.minTxCountInProgress, onAction)
     }
 
-    internal val `lambda-1259348885`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.dailyCheckInNew
+    internal val newDailyCheckInTaskCardPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
 
-        UserTaskCard(userTask, onAction)
+        UserTaskCard(PreviewUserTasks.dailyCheckInNew, onAction)
     }
 
-    internal val `lambda-1332448851`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.dailyCheckInInProgress
+    internal val inProgressDailyCheckInTaskCardPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
 
-        UserTaskCard(userTask, onAction)
+        UserTaskCard(PreviewUserTasks.dailyCheckInInProgress, onAction)
     }
 }

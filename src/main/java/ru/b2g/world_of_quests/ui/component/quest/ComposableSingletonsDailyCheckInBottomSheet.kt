@@ -16,15 +16,13 @@ internal object ComposableSingletonsDailyCheckInBottomSheet {
      * The no-op callbacks are wrapped in remember, so the same instances are passed on every
      * recomposition.
      */
-    internal val `lambda-553734372`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.dailyCheckInNew
-        val state = DailyCheckInState.Idle
+    internal val newTaskPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
         val onDismiss = remember { {} }
 
         DailyCheckInBottomSheet(
-            userTask,
-            state,
+            PreviewUserTasks.dailyCheckInNew,
+            DailyCheckInState.Idle,
             onAction,
             onDismiss,
         )
@@ -34,15 +32,13 @@ internal object ComposableSingletonsDailyCheckInBottomSheet {
      * Uses the same Idle state as the other preview, so only the task's progress differs between
      * the two.
      */
-    internal val `lambda-1769028304`: @Composable () -> Unit = {
-        val userTask = PreviewUserTasks.dailyCheckInInProgress
-        val state = DailyCheckInState.Idle
+    internal val inProgressTaskPreview: @Composable () -> Unit = {
         val onAction = remember { {} }
         val onDismiss = remember { {} }
 
         DailyCheckInBottomSheet(
-            userTask,
-            state,
+            PreviewUserTasks.dailyCheckInInProgress,
+            DailyCheckInState.Idle,
             onAction,
             onDismiss,
         )
