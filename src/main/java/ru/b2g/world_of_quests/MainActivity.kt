@@ -4,6 +4,8 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.tooling.preview.Preview
 import org.koin.android.ext.android.inject
 
 class MainActivity : ComponentActivity() {
@@ -22,4 +24,13 @@ class MainActivity : ComponentActivity() {
             CydeLiaApp(appState)
         }
     }
+}
+
+@Preview
+@Composable
+fun AppAndroidPreview() {
+    // Builds a fresh state directly instead of injecting it from Koin.
+    CydeLiaApp(
+        appState = CydeLiaAppState()
+    )
 }

@@ -1,14 +1,11 @@
 package ru.b2g.world_of_quests.ui.screen.profile
 
 import android.content.ContextWrapper
-
 import androidx.lifecycle.viewModelScope
-
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-
 import ru.b2g.world_of_quests.CydeLiaAppState
 import ru.b2g.world_of_quests.core.api.ApiException
 import ru.b2g.world_of_quests.core.auth.AuthManager
@@ -16,6 +13,7 @@ import ru.b2g.world_of_quests.core.auth.AuthState
 import ru.b2g.world_of_quests.core.auth.AuthStateManager
 import ru.b2g.world_of_quests.data.model.user.User
 import ru.b2g.world_of_quests.data.repository.user.IUserRepository
+import ru.b2g.world_of_quests.data.repository.user.UserExpandableField
 import ru.b2g.world_of_quests.ui.state.Error
 import ru.b2g.world_of_quests.ui.state.UiState
 
@@ -109,3 +107,11 @@ class ProfileViewModel(
         }
     }
 }
+
+/** Поля `expand` для запроса текущего пользователя в профиле. */
+fun buildProfileUserExpandFields(): Set<UserExpandableField> =
+    setOf(
+        UserExpandableField.Avatar,
+        UserExpandableField.Organization,
+        UserExpandableField.OrganizationUnit,
+    )

@@ -1,5 +1,3 @@
-@file:JvmName("Platform_androidKt")
-
 package ru.b2g.world_of_quests
 
 import android.content.ContextWrapper
