@@ -31,33 +31,32 @@ import ru.b2g.world_of_quests.data.model.error.Error
 class ApiClient(val httpClient: HttpClient) {
 
     @Suppress("DuplicatedCode")
-    suspend inline fun <reified Resource : Any, reified Result> get(resource: Resource): kotlin.Result<Result> {
+    suspend inline fun <reified Resource : Any, reified Response> get(resource: Resource): Result<Response> {
         try {
             val httpResponse = httpClient.get(resource)
-            return kotlin.Result.success(httpResponse.call.body())
+            return Result.success(httpResponse.call.body())
 
         } catch (e: Throwable) {
-            return kotlin.Result.failure(e.toApiException())
+            return Result.failure(e.toApiException())
 
         }
     }
 
     @Suppress("DuplicatedCode")
-    suspend inline fun <reified Result> get(
+    suspend inline fun <reified Response> get(
         endpoint: String,
         block: HttpRequestBuilder.() -> Unit = {},
-    ): kotlin.Result<Result> {
+    ): Result<Response> {
         try {
             val httpResponse = httpClient.get {
                 url(endpoint)
                 // block runs last, so the caller can override the url or any other setting.
                 block()
             }
-            return kotlin.Result.success(httpResponse.call.body())
+            return Result.success(httpResponse.call.body())
 
         } catch (e: Throwable) {
-            val anErr = e.toApiException()
-            return kotlin.Result.failure(anErr)
+            return Result.failure(e.toApiException())
 
         }
     }
@@ -67,7 +66,7 @@ class ApiClient(val httpClient: HttpClient) {
         endpoint: String,
         body: Body,
         block: HttpRequestBuilder.() -> Unit = {},
-    ): kotlin.Result<Unit> {
+    ): Result<Unit> {
         try {
             val httpResponse = httpClient.post {
                 url(endpoint)
@@ -87,20 +86,20 @@ class ApiClient(val httpClient: HttpClient) {
             } catch (e: Throwable) {
                 // An unreadable response body still counts as success
             }
-            return kotlin.Result.success(Unit)
+            return Result.success(Unit)
 
         } catch (e: Throwable) {
-            return kotlin.Result.failure(e.toApiException())
+            return Result.failure(e.toApiException())
 
         }
     }
 
     @Suppress("DuplicatedCode")
-    suspend inline fun <reified Resource : Any, reified Body, reified Result> post(
+    suspend inline fun <reified Resource : Any, reified Body, reified Response> post(
         resource: Resource,
         body: Body,
         block: HttpRequestBuilder.() -> Unit = {},
-    ): kotlin.Result<Result> {
+    ): Result<Response> {
         try {
             val httpResponse = httpClient.post(resource) {
                 method = HttpMethod.Post
@@ -109,11 +108,11 @@ class ApiClient(val httpClient: HttpClient) {
 
                 block()
             }
-            return kotlin.Result.success(httpResponse.call.body())
+            return Result.success(httpResponse.call.body())
 
         } catch (e: Throwable) {
 
-            return kotlin.Result.failure(e.toApiException())
+            return Result.failure(e.toApiException())
 
         }
     }
@@ -123,7 +122,7 @@ class ApiClient(val httpClient: HttpClient) {
         resource: Resource,
         body: Body,
         block: HttpRequestBuilder.() -> Unit = {},
-    ): kotlin.Result<Unit> {
+    ): Result<Unit> {
         try {
             val httpResponse = httpClient.post(resource) {
                 method = HttpMethod.Post
@@ -138,11 +137,11 @@ class ApiClient(val httpClient: HttpClient) {
                 // An unreadable response body still counts as success
             }
 
-            return kotlin.Result.success(Unit)
+            return Result.success(Unit)
 
         } catch (e: Throwable) {
 
-            return kotlin.Result.failure(e.toApiException())
+            return Result.failure(e.toApiException())
 
         }
     }
@@ -151,7 +150,7 @@ class ApiClient(val httpClient: HttpClient) {
     suspend inline fun putMultipartForUnit(
         endpoint: String,
         block: HttpRequestBuilder.() -> Unit = {},
-    ): kotlin.Result<Unit> {
+    ): Result<Unit> {
         return try {
             val httpResponse = httpClient.put {
                 method = HttpMethod.Put
@@ -167,11 +166,11 @@ class ApiClient(val httpClient: HttpClient) {
             } catch (e: Throwable){
                 // An unreadable response body still counts as success
             }
-            kotlin.Result.success(Unit)
+            Result.success(Unit)
 
         } catch (e: Throwable) {
 
-            kotlin.Result.failure(e.toApiException())
+            Result.failure(e.toApiException())
 
         }
     }

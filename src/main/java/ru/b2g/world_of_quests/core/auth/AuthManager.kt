@@ -51,8 +51,8 @@ class AuthManager private constructor(
     ) {
         // The callback gets a null response whenever the exchange fails. In that case the AppAuth
         // exception carries the cause.
-        appAuthService.performTokenRequest(authRs.appAuthRs.createTokenExchangeRequest()) { appAuthRs, ex ->
-            callback(appAuthRs?.let { TokenResponse(it) }, ex)
+        appAuthService.performTokenRequest(authRs.appAuthRs.createTokenExchangeRequest()) { appAuthTokenRs, ex ->
+            callback(appAuthTokenRs?.let { TokenResponse(it) }, ex)
         }
     }
 

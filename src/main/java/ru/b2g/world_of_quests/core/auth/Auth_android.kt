@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import java.io.IOException
 import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthorizationException
-import net.openid.appauth.AuthorizationResponse as RestoreAuthorizationResponse
+import net.openid.appauth.AuthorizationResponse as AppAuthAuthorizationResponse
 
 @Composable
 fun rememberAuthFlowLauncher(
@@ -18,7 +18,7 @@ fun rememberAuthFlowLauncher(
             onResult = remember(onResult) {
                 { result ->
                     result.data?.let { intent ->
-                        RestoreAuthorizationResponse.fromIntent(intent)?.let { response ->
+                        AppAuthAuthorizationResponse.fromIntent(intent)?.let { response ->
                             onResult(
                                 AuthorizationResponse(response), null
                             )

@@ -1,10 +1,10 @@
 package ru.b2g.world_of_quests.core.auth
 
 import android.net.Uri
-import net.openid.appauth.AuthorizationRequest as RestoreAuthorizationRequest
+import net.openid.appauth.AuthorizationRequest as AppAuthAuthorizationRequest
 
 class AuthorizationRequest internal constructor(
-    internal val appAuthRq: RestoreAuthorizationRequest
+    internal val appAuthRq: AppAuthAuthorizationRequest
 ) {
 
     constructor(
@@ -14,7 +14,7 @@ class AuthorizationRequest internal constructor(
         responseType: String,
         redirectUri: String
     ) : this(
-        appAuthRq = RestoreAuthorizationRequest.Builder(
+        appAuthRq = AppAuthAuthorizationRequest.Builder(
             config.appAuthCfg, clientId, responseType, Uri.parse(redirectUri)
         ).setScopes(scope.split(" ")).setPrompt(
             defaultAuthorizationRequestParameters()["prompt"]

@@ -1,7 +1,7 @@
 package ru.b2g.world_of_quests.core.auth
 
-import net.openid.appauth.AuthorizationResponse as RestoreAuthorizationResponse
+import net.openid.appauth.AuthorizationResponse as AppAuthAuthorizationResponse
 
 class AuthorizationResponse(
-    internal val appAuthRs: RestoreAuthorizationResponse
+    internal val appAuthRs: AppAuthAuthorizationResponse
 )

@@ -1,7 +1,7 @@
 package ru.b2g.world_of_quests.core.auth
 
-import net.openid.appauth.TokenResponse as RestoreTokenResponse
+import net.openid.appauth.TokenResponse as AppAuthTokenResponse
 
 class TokenResponse(
-    internal val appAuthRs: RestoreTokenResponse
+    internal val appAuthRs: AppAuthTokenResponse
 )

@@ -16,14 +16,14 @@ object PreviewUserTasks {
      * Constant ids keep each task's identity stable across runs. They differ only in the last
      * digit and must stay unique.
      */
-    private const val PREVIEW_ID_1 = "019d1147-9e1b-7be2-b972-a91f3654e801"
-    private const val PREVIEW_ID_2 = "019d1147-9e1b-7be2-b972-a91f3654e802"
-    private const val PREVIEW_ID_3 = "019d1147-9e1b-7be2-b972-a91f3654e803"
-    private const val PREVIEW_ID_4 = "019d1147-9e1b-7be2-b972-a91f3654e804"
+    private const val MIN_TX_COUNT_NEW_ID = "019d1147-9e1b-7be2-b972-a91f3654e801"
+    private const val MIN_TX_COUNT_IN_PROGRESS_ID = "019d1147-9e1b-7be2-b972-a91f3654e802"
+    private const val DAILY_CHECK_IN_NEW_ID = "019d1147-9e1b-7be2-b972-a91f3654e803"
+    private const val DAILY_CHECK_IN_IN_PROGRESS_ID = "019d1147-9e1b-7be2-b972-a91f3654e804"
 
     val minTxCountNew: UserTask =
         MinTxCountUserTask(
-            id = PREVIEW_ID_1,
+            id = MIN_TX_COUNT_NEW_ID,
             reward = 100,
             name = "Продать 5 кофе",
             description = "Кросс-продажа к десерту",
@@ -41,7 +41,7 @@ object PreviewUserTasks {
      */
     val minTxCountInProgress: UserTask =
         MinTxCountUserTask(
-            id = PREVIEW_ID_2,
+            id = MIN_TX_COUNT_IN_PROGRESS_ID,
             reward = 100,
             name = "Продать 5 кофе",
             description = "Кросс-продажа к десерту",
@@ -59,7 +59,7 @@ object PreviewUserTasks {
      */
     val dailyCheckInNew =
         DailyCheckInUserTask(
-            id = PREVIEW_ID_3,
+            id = DAILY_CHECK_IN_NEW_ID,
             reward = 10,
             name = "Бонус дня",
             description = "Продолжай серию, чтобы забрать главный приз",
@@ -78,7 +78,7 @@ object PreviewUserTasks {
      */
     val dailyCheckInInProgress =
         DailyCheckInUserTask(
-            id = PREVIEW_ID_4,
+            id = DAILY_CHECK_IN_IN_PROGRESS_ID,
             reward = 50,
             name = "Бонус дня",
             description = "Продолжай серию, чтобы забрать главный приз",

@@ -53,7 +53,7 @@ import ru.b2g.world_of_quests.ui.component.error.FullScreenErrorPane
 import ru.b2g.world_of_quests.ui.component.image.UserAvatarImage
 import ru.b2g.world_of_quests.ui.preview.PreviewLeaderboards
 import ru.b2g.world_of_quests.ui.route.QuestTasksScreenRoute
-import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithoutBottomBar
+import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithBottomBar
 import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.ui.state.leaderboard.QuestLeaderboardScreenState
 import ru.b2g.world_of_quests.ui.theme.AppTheme
@@ -79,7 +79,7 @@ fun QuestLeaderboardScreen(
         viewModel.fetchScreenState(questId)
     }
 
-    QuestScreenWithoutBottomBar(
+    QuestScreenWithBottomBar(
         questId = questId,
         questName = questName,
         userQuestId = userQuestId,

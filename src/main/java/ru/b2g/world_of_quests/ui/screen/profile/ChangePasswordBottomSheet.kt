@@ -102,7 +102,7 @@ fun ChangePasswordBottomSheet(
                 modifier = Modifier
                     .focusRequester(focusRequester)
                     .fillMaxWidth(),
-                label = { Text(text = authFieldPassword()) },
+                label = { Text(text = changePasswordCurrentLabel()) },
                 isError = currentPasswordError.value != null,
                 supportingText = currentPasswordError.value?.let { { Text(text = it) } },
                 visualTransformation = PasswordVisualTransformation(),
@@ -187,6 +187,6 @@ fun ChangePasswordBottomSheet(
 
 fun changePasswordSheetTitle(): String = "Сменить пароль"
 
-fun authFieldPassword(): String = "Текущий пароль"
+fun changePasswordCurrentLabel(): String = "Текущий пароль"
 
 fun changePasswordNewLabel(): String = "Новый пароль"

@@ -636,7 +636,7 @@ fun EmptyQuestSelectionScreenPreview() {
 
 @Preview
 @Composable
-fun QuestSelectionScreenPreview1() {
+fun ActiveAndClosedQuestSelectionScreenPreview() {
     KoinIsolatedContext(
         context = koinApplication {
             modules(
@@ -662,7 +662,7 @@ fun QuestSelectionScreenPreview1() {
 
 @Preview
 @Composable
-fun QuestSelectionScreenPreview2() {
+fun StoppedAndFinishedQuestSelectionScreenPreview() {
     KoinIsolatedContext(
         context = koinApplication {
             modules(

@@ -33,7 +33,7 @@ import ru.b2g.world_of_quests.ui.theme.AppTheme
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun QuestScreenWithoutBottomBar(
+fun QuestScreenWithBottomBar(
     questId: String,
     questName: String,
     userQuestId: String,

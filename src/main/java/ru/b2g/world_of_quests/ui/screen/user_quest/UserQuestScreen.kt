@@ -41,7 +41,7 @@ import ru.b2g.world_of_quests.ui.preview.PreviewUserQuests
 import ru.b2g.world_of_quests.ui.preview.PreviewUserTasks
 import ru.b2g.world_of_quests.ui.route.QuestInstructionScreenRoute
 import ru.b2g.world_of_quests.ui.route.QuestTasksScreenRoute
-import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithoutBottomBar
+import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithBottomBar
 import ru.b2g.world_of_quests.ui.state.UiState
 import ru.b2g.world_of_quests.ui.state.user_quest.UserQuestScreenState
 import ru.b2g.world_of_quests.ui.theme.AppTheme
@@ -69,7 +69,7 @@ fun QuestHomeScreen(
     }
 
     val dimens = AppTheme.dimens
-    QuestScreenWithoutBottomBar(
+    QuestScreenWithBottomBar(
         questId = questId,
         questName = questName,
         userQuestId = userQuestId,
@@ -202,7 +202,7 @@ fun QuestHomeScreen(
 
 @Preview
 @Composable
-fun SuccessQuestTasksScreenPreview() {
+fun SuccessQuestHomeScreenPreview() {
     // An isolated Koin context lets the preview render without the app's global Koin setup.
     KoinIsolatedContext(
         context = koinApplication {
@@ -246,7 +246,7 @@ fun SuccessQuestTasksScreenPreview() {
 
 @Preview
 @Composable
-fun LoadingQuestTasksScreenPreview() {
+fun LoadingQuestHomeScreenPreview() {
     KoinIsolatedContext(
         context = koinApplication {
             modules(

@@ -14,8 +14,8 @@ val userQuestScreenModule = module {
     viewModel {
         UserQuestScreenViewModel(
             questRepository = get<IQuestRepository>(),
-            utRepository = get<UserTaskRepository>(),
-            uqRepository = get<UserQuestRepository>(),
+            userTaskRepository = get<UserTaskRepository>(),
+            userQuestRepository = get<UserQuestRepository>(),
             mascotRepository = get<MascotRepository>(),
         )
     } bind IUserQuestScreenViewModel::class

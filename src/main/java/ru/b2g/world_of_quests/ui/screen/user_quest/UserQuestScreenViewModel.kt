@@ -27,8 +27,8 @@ import ru.b2g.world_of_quests.ui.state.user_quest.UserQuestScreenState
 
 class UserQuestScreenViewModel(
     private val questRepository: IQuestRepository,
-    private val utRepository: UserTaskRepository,
-    private val uqRepository: UserQuestRepository,
+    private val userTaskRepository: UserTaskRepository,
+    private val userQuestRepository: UserQuestRepository,
     private val mascotRepository: MascotRepository,
 ) : IUserQuestScreenViewModel() {
 
@@ -56,7 +56,7 @@ class UserQuestScreenViewModel(
             // Loading replaces any content already shown. The refresh path keeps the content
             // visible instead.
             _uiState.value = UiState.Loading
-            val userQuestResult = uqRepository.getUserQuest(userQuestId)
+            val userQuestResult = userQuestRepository.getUserQuest(userQuestId)
             if (userQuestResult.isFailure) {
                 _uiState.value =
                     UiState.failure(Error.of(userQuestResult.exceptionOrNull() as ApiException))
@@ -75,7 +75,7 @@ class UserQuestScreenViewModel(
                 )
                 return@launch
             }
-            val userTasksResult = utRepository.getUserTasksSummary(userQuestId)
+            val userTasksResult = userTaskRepository.getUserTasksSummary(userQuestId)
             if (userTasksResult.isFailure) {
                 _uiState.value =
                     UiState.failure(Error.of(userTasksResult.exceptionOrNull() as ApiException))
@@ -117,7 +117,7 @@ class UserQuestScreenViewModel(
         }
         viewModelScope.launch {
             _dailyCheckInState.value = DailyCheckInState.Loading
-            val result = utRepository.dailyCheckIn(task.id)
+            val result = userTaskRepository.dailyCheckIn(task.id)
             val error = result.exceptionOrNull()
             if (error != null) {
                 _dailyCheckInState.value = DailyCheckInState.Error(Error.of(error as ApiException).message)
@@ -135,7 +135,7 @@ class UserQuestScreenViewModel(
             when (_uiState.value) {
                 is UiState.Success -> {
                     // Reload the task so the sheet shows its updated status
-                    val updatedTask = utRepository.getUserTask(task.id)
+                    val updatedTask = userTaskRepository.getUserTask(task.id)
                         .getOrNull() as? DailyCheckInUserTask
                     // If the task cannot be re-read, or comes back as another type, the sheet
                     // keeps the pre-check-in task rather than closing.
@@ -168,7 +168,7 @@ class UserQuestScreenViewModel(
      * refresh keeps the old content. fetchScreenState shows a failure instead.
      */
     private suspend fun refreshScreenState(userQuestId: String): Boolean {
-        val userQuestResult = uqRepository.getUserQuest(userQuestId)
+        val userQuestResult = userQuestRepository.getUserQuest(userQuestId)
         if (userQuestResult.isFailure) {
             return false
         }
@@ -183,7 +183,7 @@ class UserQuestScreenViewModel(
             )
             return true
         }
-        val userTasksResult = utRepository.getUserTasksSummary(userQuestId)
+        val userTasksResult = userTaskRepository.getUserTasksSummary(userQuestId)
         if (userTasksResult.isFailure) {
             return false
         }

@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import kotlin.uuid.ExperimentalUuidApi
 import kotlin.uuid.Uuid
-import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithoutBottomBar
+import ru.b2g.world_of_quests.ui.screen.shared.QuestScreenWithBottomBar
 import ru.b2g.world_of_quests.ui.theme.CydeLiaAppTheme
 
 /**
@@ -28,7 +28,7 @@ fun QuestTasksScreen(questId: String, questName: String, userQuestId: String,
                      navController: NavController = rememberNavController()
 ) {
     // Applying the scaffold's padding keeps the column clear of the shared screen's bars.
-    QuestScreenWithoutBottomBar(questId, questName, userQuestId, navController) { padding ->
+    QuestScreenWithBottomBar(questId, questName, userQuestId, navController) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
