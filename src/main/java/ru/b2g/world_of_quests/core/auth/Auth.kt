@@ -5,12 +5,12 @@ package ru.b2g.world_of_quests.core.auth
  */
 fun AuthState.getUserId(): String =
     getValueFromIdToken(this) { idToken ->
-        idToken.claims["uid"].toString()
+        idToken.claims[Claims.UID].toString()
     }
 
 fun AuthState.getSubject(): String =
     getValueFromIdToken(this) { idToken ->
-        idToken.claims["sub"].toString()
+        idToken.claims[Claims.SUBJECT].toString()
     }
 
 fun defaultAuthorizationRequestParameters(): Map<String, String> {

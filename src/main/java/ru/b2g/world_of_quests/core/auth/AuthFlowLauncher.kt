@@ -11,7 +11,6 @@ class AuthFlowLauncher(private val launcher: ManagedActivityResultLauncher<Inten
     fun launch(ctx: ContextWrapper, authManager: AuthManager, authRq: AuthorizationRequest) {
         // The intent comes from the manager's AuthorizationService. The result returns through the
         // launcher's activity-result callback, not to this method.
-        val authIntent = authManager.appAuthService.getAuthorizationRequestIntent(authRq.appAuthRq)
-        launcher.launch(authIntent)
+        launcher.launch(authManager.appAuthService.getAuthorizationRequestIntent(authRq.appAuthRq))
     }
 }

@@ -57,8 +57,7 @@ class AuthManager private constructor(
     }
 
     suspend fun performEndSessionRequest(ctx: ContextWrapper, onComplete: () -> Unit) {
-        val authState = AuthStateManager.readState()
-        val idToken = authState.idToken
+        val idToken = AuthStateManager.readState().idToken
         val config = AuthManagerConfig.fetchFromIssuer(cfg)
 
         // Without an ID token or an end-session endpoint, only local logout runs. The warning is

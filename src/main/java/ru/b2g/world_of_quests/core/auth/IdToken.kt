@@ -5,7 +5,7 @@ class IdToken internal constructor(
 ) {
     val claims: Map<String, Any?>
         get() = mutableMapOf<String, Any?>().run {
-            this["sub"] = internalToken.subject
+            this[Claims.SUBJECT] = internalToken.subject
 
             putAll(internalToken.additionalClaims)
 

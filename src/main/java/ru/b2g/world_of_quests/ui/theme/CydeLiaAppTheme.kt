@@ -19,7 +19,6 @@ fun CydeLiaAppTheme(
     themeColor: AppThemeColor = AppThemeColor.default,
     content: @Composable () -> Unit,
 ) {
-    val dimens = defaultDimens
     val colorScheme = appLightColorScheme(themeColor)
     if (!LocalInspectionMode.current) {
         setSingletonImageLoaderFactory { context ->
@@ -34,7 +33,7 @@ fun CydeLiaAppTheme(
             }
         }
     }
-    CompositionLocalProvider(LocalDimens provides dimens) {
+    CompositionLocalProvider(LocalDimens provides defaultDimens) {
         MaterialTheme(
             colorScheme = colorScheme,
             content = content,

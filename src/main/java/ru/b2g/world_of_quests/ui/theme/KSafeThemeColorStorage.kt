@@ -15,14 +15,14 @@ internal class KSafeThemeColorStorage(private val ksafe: KSafe) : ThemeColorStor
         // Blocks the calling thread until KSafe returns the value.
         return runBlocking {
             // A sentinel default tells a missing key apart from any stored value.
-            val v = ksafe.get<String>(
+            val stored = ksafe.get<String>(
                 key = key,
                 default = "__SENTINEL__",
                 encrypted = false,
             )
             // A stored value equal to "__SENTINEL__" is also returned as null, so it cannot be
             // told apart from a missing key.
-            v.takeIf { it != "__SENTINEL__" }
+            stored.takeIf { it != "__SENTINEL__" }
         }
     }
 

@@ -62,9 +62,8 @@ class UserTaskRepository(
         // error.
         val newPage = newTasks.getOrElse { error ->
             if (inProgressTasks.isSuccess) {
-                val page = inProgressTasks.getOrThrow()
                 return Result.success(
-                    page.items
+                    inProgressTasks.getOrThrow().items
                         .orEmpty()
                         .take(3)
                 )

@@ -296,9 +296,9 @@ private fun TaskCardShell(
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     if (showTimer) {
-                        // A null or non-positive value hides the timer entirely. The remaining
+                        // A non-positive value hides the timer entirely. The remaining
                         // value is converted to Int before it reaches TimerLabel.
-                        task.remainingMinutes?.takeIf { it > 0 }?.toInt()?.let { remainingMinutes ->
+                        task.remainingMinutes.takeIf { it > 0 }?.toInt()?.let { remainingMinutes ->
                             TimerLabel(
                                 status = task.status,
                                 remainingMinutes = remainingMinutes,

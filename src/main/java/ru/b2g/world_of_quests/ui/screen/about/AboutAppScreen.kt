@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import androidx.navigation.compose.rememberNavController
 import org.jetbrains.compose.resources.painterResource
+import ru.b2g.world_of_quests.AppConfig
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 import ru.b2g.world_of_quests.ui.theme.CydeLiaAppTheme
 import cydelia.composeapp.generated.resources.Res
@@ -84,13 +85,13 @@ fun AboutAppScreen(
                 )
 
                 Text(
-                    text = appVersionLabel("0.3.0"),
+                    text = appVersionLabel(AppConfig.appVersion),
                     modifier = Modifier.padding(top = dimens.spacing.md),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodyLarge
                 )
                 Text(
-                    text = appVersionCodeLabel(605021420),
+                    text = appVersionCodeLabel(AppConfig.appVersionCode),
                     modifier = Modifier.padding(top = dimens.spacing.xs),
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.bodyMedium

@@ -276,13 +276,8 @@ private fun AvatarTile(
     val dimens = AppTheme.dimens
     // Applied to the outer square, so the whole tile is tappable, including the padding around the
     // ring. aspectRatio(1f) makes the height equal to the column width.
-    val borderModifier =
-        Modifier
-            .fillMaxWidth()
-            .aspectRatio(1f)
-            .clickable(onClick = onClick)
     Box(
-        modifier = modifier.then(borderModifier),
+        modifier = modifier.fillMaxWidth().aspectRatio(1f).clickable(onClick = onClick),
         contentAlignment = Alignment.Center,
     ) {
         // Padding comes before the border so the ring sits inside the square. The clip follows the

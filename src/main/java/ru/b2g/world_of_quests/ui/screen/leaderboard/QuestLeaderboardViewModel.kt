@@ -90,6 +90,5 @@ fun formatLeaderboardNumber(value: Long): String =
         .reversed()
 
 private fun questLeaderboardFailure(throwable: Throwable): UiState<QuestLeaderboardScreenState> {
-    val error = throwable as ApiException
-    return UiState.failure(Error.of(error))
+    return UiState.failure(Error.of(throwable as ApiException))
 }

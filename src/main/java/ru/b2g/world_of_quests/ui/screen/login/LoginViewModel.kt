@@ -90,7 +90,6 @@ class LoginViewModel(private val authManager: AuthManager) : ILoginViewModel() {
     override val authenticatedSubject: String
         get() {
             // Read from stored state on every access and never cached.
-            val authState = AuthStateManager.readState()
-            return authState.getSubject()
+            return AuthStateManager.readState().getSubject()
         }
 }

@@ -62,6 +62,5 @@ internal suspend fun loadQuestInstructionScreenState(
 private fun questInstructionFailure(throwable: Throwable): UiState<QuestInstructionScreenState> {
     // Precondition: both repositories fail only with ApiException. Any other Throwable makes this
     // cast throw ClassCastException.
-    val questInstructionError = throwable as ApiException
-    return UiState.failure(Error.of(questInstructionError))
+    return UiState.failure(Error.of(throwable as ApiException))
 }
