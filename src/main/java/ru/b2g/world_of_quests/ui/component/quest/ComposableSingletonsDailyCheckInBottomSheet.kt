@@ -10,7 +10,6 @@ import ru.b2g.world_of_quests.ui.state.user_quest.DailyCheckInState
  * Holds the preview content for the daily check-in sheet. Each property is a Kotlin object val, so
  * it is initialized once.
  */
-@Suppress("FunctionName")
 internal object ComposableSingletonsDailyCheckInBottomSheet {
     /**
      * The no-op callbacks are wrapped in remember, so the same instances are passed on every

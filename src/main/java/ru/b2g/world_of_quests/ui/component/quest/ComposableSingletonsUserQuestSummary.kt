@@ -4,7 +4,6 @@ import androidx.compose.runtime.Composable
 
 import ru.b2g.world_of_quests.ui.preview.PreviewUserQuests
 
-@Suppress("FunctionName")
 internal object ComposableSingletonsUserQuestSummary {
     /**
      * Shows the summary only for the in-progress quest sample.

@@ -16,7 +16,6 @@ import ru.b2g.world_of_quests.data.model.user_task.UserTask
 import ru.b2g.world_of_quests.ui.preview.PreviewUserTasks
 import ru.b2g.world_of_quests.ui.theme.AppTheme
 
-@Suppress("FunctionName")
 internal object ComposableSingletonsUserTasksSummary {
     /**
      * Has a RowScope receiver, so it fits only slots whose content is laid out in a row.

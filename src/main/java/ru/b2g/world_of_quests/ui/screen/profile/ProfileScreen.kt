@@ -546,35 +546,35 @@ private fun OrganizationSection(user: User) {
     val orgUnitName = user.organizationUnit?.name
 
     Column(
-        modifier = Modifier.Companion
+        modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = dimens.spacing.md),
         verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Companion.Start,
+        horizontalAlignment = Alignment.Start,
     ) {
         Text(
             modifier = Modifier.padding(bottom = dimens.spacing.sm),
             text = "Организация",
             style = MaterialTheme.typography.titleMedium,
         )
-        Card(modifier = Modifier.Companion.fillMaxWidth()) {
+        Card(modifier = Modifier.fillMaxWidth()) {
             Row(
-                modifier = Modifier.Companion
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(dimens.spacing.sm),
                 horizontalArrangement = Arrangement.Start,
-                verticalAlignment = Alignment.Companion.CenterVertically
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 IconBox(icon = Icons.Filled.Business)
                 // The start padding keeps the texts clear of the icon.
                 Column(
-                    modifier = Modifier.Companion.padding(start = dimens.spacing.md),
+                    modifier = Modifier.padding(start = dimens.spacing.md),
                     verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Companion.Start,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
                         text = orgName,
-                        fontWeight = FontWeight.Companion.SemiBold,
+                        fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.titleMedium
                     )
                     // Without a unit the card shows only the organization name, with no empty

@@ -33,7 +33,7 @@ internal object ComposableSingletons {
     val themedSuccessPreviewScreen: @Composable (() -> Unit) =
         {
             CydeLiaAppTheme {
-                successPreviewScreen.invoke()
+                successPreviewScreen()
             }
         }
 
@@ -45,7 +45,7 @@ internal object ComposableSingletons {
     val themedLoadingPreviewScreen: @Composable (() -> Unit) =
         {
             CydeLiaAppTheme {
-                loadingPreviewScreen.invoke()
+                loadingPreviewScreen()
             }
         }
 }
